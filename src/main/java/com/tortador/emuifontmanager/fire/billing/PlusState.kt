@@ -1,0 +1,6 @@
+package com.tortador.emuifontmanager.fire.billing
+
+/**
+ * Open, and an is PlusState check also matches its subclasses.
+ */
+open class PlusState: BillingState()

@@ -1,0 +1,42 @@
+package com.tortador.emuifontmanager.model
+
+import com.tortador.emuifontmanager.adapter.ViewTypeItem
+import kotlin.random.Random
+
+/**
+ * If isSelected is not given, it defaults to a random value, so each new chip may start selected
+ * or not.
+ */
+class ChipCategory(val category : String, val title : String, val order : Int, var isSelected: Boolean = Random.nextBoolean()) : ViewTypeItem {
+    companion object {
+        private val chipKey = "chip.font.category".hashCode()
+        val key : Int @JvmName("getKey") get() = ChipCategory.chipKey
+    }
+
+    override val viewType: Int get() = ChipCategory.chipKey
+
+    /**
+     * Only category decides equality, so chips differing in title, order or selection still
+     * compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ChipCategory) return false
+
+        if (category != other.category) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return category.hashCode()
+    }
+
+    /**
+     * Prints only the category, not the title.
+     */
+    override fun toString(): String {
+        return category
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.tortador.emuifontmanager.model
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gives Gson the full List<HomeApiFont> type, which erasure would otherwise drop.
+ */
+internal class FontItemListToken : TypeToken<List<HomeApiFont>>()

@@ -1,0 +1,24 @@
+package com.tortador.emuifontmanager.model.card
+
+import android.net.Uri
+import com.tortador.emuifontmanager.currentLanguages
+import com.tortador.emuifontmanager.model.types.fontsListTypeToken
+import com.tortador.emuifontmanager.uri.ApiEndpoints
+import java.lang.reflect.Type
+
+class QueryCard(title: String, private val serverQuery : String) : BaseCard(title) {
+
+    /**
+     * Requests page 0 with the single query wrapped in a list. currentLanguages is read on every
+     * call.
+     */
+    override fun buildUri(): Uri {
+        return ApiEndpoints.instance.fontsUri(0, languages = currentLanguages, query = arrayListOf(serverQuery))
+    }
+
+    override val query: String
+        get() = serverQuery
+
+    override val dataType: Type
+        get() = fontsListTypeToken()
+}

@@ -1,0 +1,14 @@
+package com.tortador.emuifontmanager.ui
+
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.tortador.emuifontmanager.R
+
+/**
+ * Opens the profile destination with arguments from ProfileFragment.buildArgs(true).
+ */
+class FontPreviewProfileClickListener(private val fragment: FontPreviewFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        fragment.findNavController().navigate(R.id.profileFragment, ProfileFragment.buildArgs(true))
+    }
+}

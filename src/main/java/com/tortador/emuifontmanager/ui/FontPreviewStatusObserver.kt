@@ -1,0 +1,54 @@
+package com.tortador.emuifontmanager.ui
+
+import android.arch.lifecycle.Observer
+import android.view.View
+import android.widget.ProgressBar
+import com.tortador.emuifontmanager.R
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.model.ApiFontWithLinks
+import com.tortador.emuifontmanager.ui.activities.HomeActivity
+import com.tortador.emuifontmanager.util.Logger
+
+/**
+ * Fills the preview from a Resource stream; the progress bar may be null.
+ */
+class FontPreviewStatusObserver(private val fragment: FontPreviewFragment,
+                                private val progressBar: ProgressBar?) : Observer<Resource<ApiFontWithLinks>> {
+
+    override fun onChanged(resource: Resource<ApiFontWithLinks>?) {
+        resource?.let { res ->
+            Logger.log(fragment.TAG, "Live Data Status: ${res.status}")
+
+            when (res.status) {
+                "STATUS_LOADING" -> progressBar?.visibility = View.VISIBLE
+                "STATUS_ERROR" -> {
+                    progressBar?.visibility = View.GONE
+                    // An error only hides the spinner and logs; no error view is shown.
+                    Logger.log(fragment.TAG, "Inflating view Stub with ${res.message}")
+                }
+                "STATUS_SUCCESS" -> {
+                    progressBar?.visibility = View.GONE
+
+                    val data = res.data
+                    // font is assigned first so the title, preview and buttons below read the new
+                    // data.
+                    fragment.font = data
+                    fragment.setTitleText(fragment.fontInfo?.title)
+
+                    fragment.updatePreview()
+                    fragment.updateButtons()
+                    // The action button becomes clickable only after a successful load.
+                    fragment.actionButton?.isClickable = true
+
+                    // Only pro fonts change the action bar; a null fontInfo counts as not pro.
+                    if(fragment.fontInfo?.pro == true) {
+                        val activity = fragment.e()
+                        // If the host is not a HomeActivity, the action bar is left alone.
+                        val homeActivity = activity as? HomeActivity
+                        homeActivity?.supportActionBar?.b(R.drawable.ic_star_24dp)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.tortador.emuifontmanager.ui
+
+import android.view.View
+
+internal class FontSelectorCancelListener(private val parent: FontSelectorBottomSheet)
+    : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Closes without calling the selection listener, so nothing is reported.
+        parent.dismiss()
+    }
+}

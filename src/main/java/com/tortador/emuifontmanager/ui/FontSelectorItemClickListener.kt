@@ -1,0 +1,12 @@
+package com.tortador.emuifontmanager.ui
+
+import android.view.View
+import com.tortador.emuifontmanager.adapter.FontAdapter
+
+class FontSelectorItemClickListener(private val parent: FontSelectorBottomSheet) : FontAdapter.ItemClickListener {
+    override fun onItemClick(position: Int, `object`: Any?, view: View) {
+        // Notifies first, then dismisses, even when no listener is set.
+        parent.listener?.onSelected(position, `object`)
+        parent.dismiss()
+    }
+}

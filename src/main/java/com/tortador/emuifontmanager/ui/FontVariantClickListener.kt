@@ -1,0 +1,23 @@
+package com.tortador.emuifontmanager.ui
+
+import android.view.View
+import com.tortador.emuifontmanager.model.SelectionModel
+import com.tortador.emuifontmanager.util.FontIconMapper
+
+internal class FontVariantClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        val font = fragment.getFont()
+        val items = mutableListOf<SelectionModel>()
+        // Only weights of the currently chosen style are listed. If no style matches, the sheet is
+        // empty.
+        val style = font?.getWeights()?.find { it.getStyle() == fragment.getFontStyle() }
+        style?.getWeightValues()?.forEach { weight ->
+            items.add(SelectionModel(weight.capitalize(), FontIconMapper.getWeightIcon(weight), weight))
+        }
+        val bottomSheet = BottomSheetSelector()
+        // Positions passed to onSelected index into this list.
+        bottomSheet.getAdapter().submitList(items)
+        bottomSheet.setListener(BottomSheetItemListener(this, bottomSheet))
+        bottomSheet.a(fragment.q(), BottomSheetSelector.getTag())
+    }
+}

@@ -1,0 +1,35 @@
+package com.tortador.emuifontmanager.ui
+
+import android.os.Bundle
+import android.support.v4.view.ViewCompat
+import android.view.View
+import androidx.navigation.fragment.FragmentNavigatorExtras
+import androidx.navigation.fragment.findNavController
+import com.tortador.emuifontmanager.R
+import com.tortador.emuifontmanager.adapter.FontAdapter
+import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.uri.FontFileUris
+
+class SearchItemClickListener(private val fragment: SearchFragment) : FontAdapter.ItemClickListener {
+    /**
+     * Opens the font preview for a tapped search result, using the tapped view as a shared
+     * element.
+     */
+    override fun onItemClick(position: Int, `object`: Any?, view: View) {
+        val selectedItem = fragment.recyclerAdapter.objectList[position]
+        if (selectedItem is ApiFont) {
+            let {
+                ViewCompat.setTransitionName(view, selectedItem.id)
+                // Must match the transition name set above for the shared element to pair. A null
+                // id gives an empty name.
+                val extras = FragmentNavigatorExtras(view to (selectedItem.id ?: ""))
+                val bundle = Bundle()
+                bundle.putString("id", selectedItem.id)
+                // The preview argument carries FontFileUris.findFontFile for this font, converted
+                // to text.
+                bundle.putString("preview", FontFileUris.findFontFile(selectedItem).toString())
+                fragment.findNavController().navigate(R.id.action_searchFragment_to_fontPreviewFragment, bundle, null, extras)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tortador.emuifontmanager.ui.tools
+
+import android.view.View
+import androidx.navigation.fragment.a_2
+import com.tortador.emuifontmanager.R
+
+class CreateHwtClickListener(
+    private val fragment: CreateFontFragment
+) : View.OnClickListener {
+
+    override fun onClick(p0: View?) {
+        // The same button serves two steps. Before creation it starts the build; once
+        // createHwtEnabled is true it goes to howToApplyFragment.
+        if (fragment.createHwtEnabled) {
+            a_2.a(fragment).b(R.id.howToApplyFragment)
+        } else {
+            CreateFontFragment.startCreateFont(fragment)
+        }
+    }
+}

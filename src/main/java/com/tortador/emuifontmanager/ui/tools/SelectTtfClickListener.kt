@@ -1,0 +1,16 @@
+package com.tortador.emuifontmanager.ui.tools
+
+import android.view.View
+
+class SelectTtfClickListener(
+    private val fragment: CreateFontFragment
+) : View.OnClickListener {
+
+    /**
+     * Goes through the permission check; the file picker opens only once storage access is
+     * granted.
+     */
+    override fun onClick(p0: View?) {
+        CreateFontFragment.checkStoragePermission(fragment)
+    }
+}

@@ -1,0 +1,34 @@
+package com.tortador.emuifontmanager.uri
+
+import android.net.Uri
+
+object ApiConfig {
+
+    private var scheme: String = "https"
+    private var domain: String = "api.typeface.example"
+    /**
+     * Assigned in init, which runs after domain is set, so the list starts with exactly that one
+     * domain.
+     */
+    private val domains: ArrayList<String>
+
+    /**
+     * Holds only the scheme; the authority is set per domain in ApiRequestSigner.signUrl.
+     */
+    private val defaultUri: String = Uri.Builder().scheme(scheme).toString()
+
+    init {
+        domains = arrayListOf(domain)
+    }
+
+    fun newUriBuilder(): Uri.Builder {
+        return Uri.parse(defaultUri).buildUpon()
+    }
+
+    /**
+     * Returns the live list, so a caller's change alters which domains signUrl tries.
+     */
+    fun getDomains(): ArrayList<String> {
+        return domains
+    }
+}

@@ -1,0 +1,13 @@
+package com.tortador.emuifontmanager.uri
+
+import android.net.Uri
+
+/**
+ * Paths built here carry no domain; ApiRequestSigner.signUrl fills it in for each configured
+ * domain.
+ */
+object UserUris {
+    fun userTokenUri(): Uri {
+        return ApiConfig.newUriBuilder().appendPath("userToken").build()
+    }
+}

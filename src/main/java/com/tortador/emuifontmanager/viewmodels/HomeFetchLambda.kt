@@ -1,0 +1,33 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.uri.ApiEndpoints
+import com.tortador.emuifontmanager.util.executeRequest
+import com.tortador.emuifontmanager.util.fromJson
+
+/**
+ * Runs one page fetch of the home font list.
+ */
+internal class HomeFetchLambda(
+    private val viewModel: HomeViewModel,
+    private val showAll: Boolean
+) : () -> Unit {
+    override fun invoke() = fetchList()
+
+    private fun fetchList() {
+        val json =  executeRequest(ApiEndpoints.instance.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.favouriteFonts))
+        val data = fromJson(json, ApiFont.listType) as ArrayList<ApiFont>?
+        if (data == null) {
+            if (viewModel.fonts.isEmpty()) {
+                viewModel.fontsResult.a(Resource.error("NETWORK"))
+            }
+        } else {
+            viewModel.fonts.addAll(data)
+            // With showAll only this page goes out. Otherwise the whole accumulated list does,
+            // e.g. 20 + 20 = 40 fonts after two pages of 20.
+            if (showAll) viewModel.fontsResult.a(Resource.success(data))
+            else viewModel.fontsResult.a(Resource.success(viewModel.fonts))
+        }
+    }
+}

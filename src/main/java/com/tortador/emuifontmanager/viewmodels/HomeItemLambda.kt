@@ -1,0 +1,29 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.model.ApiFontWithLinks
+import com.tortador.emuifontmanager.uri.ApiEndpoints
+import com.tortador.emuifontmanager.util.executeRequest
+import com.tortador.emuifontmanager.util.fromJson
+
+internal class HomeItemLambda(
+    private val viewModel: HomeViewModel,
+    private val itemId: String
+) : () -> Unit {
+    override fun invoke() = fetchItem()
+
+    private fun fetchItem() {
+        // Resource.loading goes out before the blocking request. Any null result from the request
+        // and parse is reported as a NETWORK error.
+        viewModel.selectedFont.a(Resource.loading())
+        (fromJson(executeRequest(ApiEndpoints.instance.fontUri(itemId)), ApiFontWithLinks.type) as ApiFontWithLinks?)?.let {
+            viewModel.selectedFont.a(Resource.success(it))
+        } ?: kotlin.run {
+            viewModel.selectedFont.a(
+                Resource.error(
+                    "NETWORK"
+                )
+            )
+        }
+    }
+}

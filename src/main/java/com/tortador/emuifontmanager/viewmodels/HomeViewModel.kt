@@ -1,0 +1,130 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import android.app.Application
+import android.arch.lifecycle.MutableLiveData
+import com.tortador.emuifontmanager.FontRegistry
+import com.tortador.emuifontmanager.R
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.ScriptLanguages
+import com.tortador.emuifontmanager.fire.billing.BillingFlags
+import com.tortador.emuifontmanager.fire.billing.PurchaseTokenStore
+import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.model.ApiFontWithLinks
+import com.tortador.emuifontmanager.model.ChipCategory
+import com.tortador.emuifontmanager.model.card.BaseCard
+import com.tortador.emuifontmanager.model.card.ProCard
+import com.tortador.emuifontmanager.util.Logger
+import com.tortador.emuifontmanager.util.ThreadRunner
+import com.tortador.emuifontmanager.util.executeRequest
+import com.tortador.emuifontmanager.util.fromJson
+import com.tortador.emuifontmanager.util.getString
+
+/**
+ * Holds the home screen state: the font list, chips, the selected font and the PRO card list.
+ */
+class HomeViewModel(application: Application) : BaseViewModel(application) {
+
+    internal val tag = "HomeViewModel"
+
+    val fontRepository = FontRegistry(application.applicationContext)
+    val fontsResult: MutableLiveData<Resource<ArrayList<ApiFont>>> = MutableLiveData()
+    val fonts = ArrayList<ApiFont>()
+    val chips: MutableLiveData<List<ChipCategory>> = MutableLiveData()
+    val selectedFont: MutableLiveData<Resource<ApiFontWithLinks>> = MutableLiveData()
+    val proFontsResult: MutableLiveData<Resource<List<BaseCard>>> = MutableLiveData()
+
+    private val proFonts: List<BaseCard> = ArrayList()
+
+    var page = 1
+
+    // Position at which the PRO card is inserted
+    private val pageSize = 2
+
+    var defaultItems = ScriptLanguages.currentLanguages
+
+    /**
+     * Only fonts marked selected in the registry count as favourites.
+     */
+    var favouriteFonts: List<Any> = fontRepository.getSortedFonts().filter{it.isSelected}
+
+    var pendingRefresh = false
+
+    init {
+        loadChips()
+
+        fetchChips()
+
+        // The sorted registry fonts are posted straight to chips, while the background loads
+        // started above are still running.
+        val result = FontRegistry(application.applicationContext).getSortedFonts()
+        chips.postValue(result)
+    }
+
+    private fun fetchChips(){
+        ThreadRunner.runInBackground(HomeTrendingLambda(this))
+    }
+
+    fun refreshProFonts() {
+
+        // While a refresh is pending, repeated calls do nothing.
+        if (pendingRefresh) return
+
+        try {
+            // This refetches only when the list has items but none of them is a ProCard.
+            if (!proFonts.isEmpty() && !proFonts.any { it is ProCard}){
+                Logger.log(tag,"Refreshing PRO Fonts")
+                fetchChips()
+            }
+        } catch (e: Exception) {
+            Logger.log(tag,"Error refreshing pro fonts: $e")
+        }
+    }
+
+    fun refreshAll() {
+        Logger.log(tag,"triggerAllDataToUpdate")
+        // Execute all data fetch
+        resetDefaultItems()
+        // The page is reset before loading, so the fetch starts again from the first page.
+        page = 1
+        loadChips(true)
+        fetchChips()
+    }
+
+    fun resetDefaultItems() {
+        defaultItems = ScriptLanguages.currentLanguages
+    }
+
+    fun addProFonts(data: ArrayList<BaseCard>){
+        try {
+            // Returning early when a ProCard is already present keeps the list from getting a
+            // second PRO card.
+            if (!BillingFlags.subscriptionsEnabled || data.any { it is ProCard }){
+                return
+            }
+            val card = ProCard(getString(R.string.pro), PurchaseTokenStore.getToken(getApplication()), PurchaseTokenStore.getSku(getApplication()))
+            val proData = fromJson<ArrayList<ApiFont>>(executeRequest(card.buildUri()), card.dataType)
+            proData?.let {
+                card.items.addAll(it)
+                // The card goes at index 2. A list with fewer than two items throws here, the
+                // catch below handles it, and nothing is posted.
+                data.add(pageSize, card)
+                proFontsResult.postValue(Resource.success(data))
+            }
+        } catch (e: Exception) {
+            Logger.log(tag, "Error adding pro fonts: $e")
+        }
+    }
+
+    fun loadChips(shouldAnimate: Boolean = true) {
+        Logger.log(tag,"Getting chips data page $page")
+        ThreadRunner.runInBackground(HomeFetchLambda(this, shouldAnimate))
+    }
+
+    fun loadFont(id: String) {
+        // setValue runs synchronously, so this must be called on the main thread. It clears the
+        // old font before the new one loads.
+        selectedFont.value = null
+        ThreadRunner.runInBackground(HomeItemLambda(this, id))
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import com.tortador.emuifontmanager.R
+import com.tortador.emuifontmanager.huawei.HuaweiThemesApp
+import com.tortador.emuifontmanager.model.Instruction
+import com.tortador.emuifontmanager.model.InstructionButton
+import com.tortador.emuifontmanager.model.InstructionImageText
+import com.tortador.emuifontmanager.uri.ApiEndpoints
+import com.tortador.emuifontmanager.util.Logger
+import com.tortador.emuifontmanager.util.executeRequest
+import com.tortador.emuifontmanager.util.fromJson
+import com.tortador.emuifontmanager.util.getContext
+import com.tortador.emuifontmanager.util.getString
+
+internal class HowToApplyLoadLambda(
+    private val viewModel: HowToApplyViewModel
+) : () -> Unit {
+    override operator fun invoke() = loadInstructions()
+
+    private fun loadInstructions() {
+        Logger.log(viewModel.TAG, "Getting instruction data")
+        // The installed themes app label picks the instruction set requested and is carried into
+        // every image step.
+        val themeLabel = HuaweiThemesApp.getThemeLabel(viewModel.getContext().packageManager)
+        (fromJson(executeRequest(ApiEndpoints.instance.instructionUri(themeLabel)), Instruction.listType) as ArrayList<Instruction>?)?.let {
+            // An empty list leaves steps untouched. Only the first instruction is used.
+            if (it.none()) return
+            val first = it[0]
+            // Each image URL is paired with the text at the same index. With no images, the list
+            // holds only the button.
+            val uiObject = first.images?.flatMapIndexed { i, url ->
+                listOf(
+                    InstructionImageText(
+                        text = first.getTextAt(i),
+                        imageUri = url,
+                        themeLabel = themeLabel
+                    )
+                )
+            }?.toMutableList()
+                ?: mutableListOf()
+            // The button is always the last step, after the image steps.
+            uiObject.add(
+                InstructionButton(
+                    viewModel.getString(R.string.open_themes_app),
+                    viewModel.getString(R.string.open_themes_app_text)
+                )
+            )
+            viewModel.steps.a(uiObject)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import android.app.Application
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.fire.billing.PurchaseTokenStore
+import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.model.card.ProCard
+import com.tortador.emuifontmanager.model.card.TrendingCard
+import com.tortador.emuifontmanager.uri.ApiEndpoints
+import com.tortador.emuifontmanager.util.Logger
+import com.tortador.emuifontmanager.util.executeRequest
+import com.tortador.emuifontmanager.util.fromJson
+
+internal class MoreLoadLambda(
+    private val viewModel: MoreViewModel,
+    private val itemType: String
+) : () -> Unit {
+    override fun invoke() = fetchMoreData()
+
+    private fun fetchMoreData() {
+        try {
+            // Trending and pro ignore paging. Any other itemType is a category query built from
+            // page, defaultItems and categories.
+            val uri = when (itemType) {
+                TrendingCard.category -> ApiEndpoints.instance.trendingUri()
+                // The pro request carries the stored purchase token and SKU, both read through the
+                // application context.
+                ProCard.category -> ApiEndpoints.instance.proFontsUri(token = PurchaseTokenStore.instance.getToken(viewModel.getApplication<Application>()), sku = PurchaseTokenStore.instance.getSku(viewModel.getApplication<Application>()))
+                else -> ApiEndpoints.instance.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.categories)
+            }
+            val json = executeRequest(uri)
+            (fromJson(json, ApiFont.listType) as ArrayList<ApiFont>?)?.let {
+                // Results accumulate across calls, and the full list goes out each time.
+                viewModel.fontsList.addAll(it)
+                viewModel.moreFonts.a(Resource.success(viewModel.fontsList))
+            }
+        } catch (e: Exception) {
+            // Failures are only logged. moreFonts receives no error value, so observers keep the
+            // last list.
+            Logger.log(viewModel.TAG, "Error getting more view model data: $e")
+        }
+
+    }
+}

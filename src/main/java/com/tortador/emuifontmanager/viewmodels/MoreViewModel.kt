@@ -1,0 +1,44 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import android.app.Application
+import android.arch.lifecycle.MutableLiveData
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.ScriptLanguages
+import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.util.Logger
+import com.tortador.emuifontmanager.util.ThreadRunner
+
+class MoreViewModel(application: Application) : BaseViewModel(application) {
+
+    internal val tag = "MoreViewModel"
+
+    val moreFonts: MutableLiveData<Resource<ArrayList<ApiFont>>> = MutableLiveData()
+    val fontsList = ArrayList<ApiFont>()
+
+    var page = 1
+
+    val defaultItems = ScriptLanguages.currentLanguages
+
+    var categories: List<Any> = ArrayList()
+
+    private var category: String? = null
+
+    /**
+     * A null category is ignored. Otherwise it replaces the filter and starts a load.
+     */
+    fun setCategory(it: String?){
+        it?.let{
+            category = it
+            loadCategory(it)
+        }
+    }
+
+    private fun loadCategory(category: String) {
+        // The filter always holds exactly the one category most recently set. The page number is
+        // kept as it is.
+        categories = listOf(category)
+        Logger.log(tag,"Requesting more for category $categories, page $page")
+        ThreadRunner.runInBackground(MoreLoadLambda(this, category))
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.tortador.emuifontmanager.viewmodels
+
+import com.tortador.emuifontmanager.Resource
+import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.uri.ApiEndpoints
+import com.tortador.emuifontmanager.util.Logger
+import com.tortador.emuifontmanager.util.executeRequest
+import com.tortador.emuifontmanager.util.fromJson
+
+internal class SearchLoadLambda(
+    private val viewModel: SearchViewModel,
+    private val query: String
+) : () -> Unit {
+    override fun invoke() = searchFonts()
+    
+    private fun searchFonts() {
+        // Loading goes out first, then one of success, NETWORK, EMPTY_DATA or STATUS_ERROR.
+        viewModel.searchResults.a(Resource.loading())
+        try {
+            val json =
+                executeRequest(ApiEndpoints.instance.searchUri(query = query))
+            val data = fromJson(json, ApiFont.listType) as ArrayList<ApiFont>?
+            if (data == null) {
+                viewModel.searchResults.a(Resource.error("NETWORK"))
+            } else if (data.isEmpty()) {
+                viewModel.searchResults.a(Resource.error("EMPTY_DATA"))
+            } else {
+                viewModel.searchResults.a(Resource.success(data))
+            }
+        } catch (e: Exception) {
+            viewModel.searchResults.a(Resource.error("STATUS_ERROR"))
+            Logger.log(viewModel.TAG, "Error getting search view model data: $e")
+        }
+    }
+}
