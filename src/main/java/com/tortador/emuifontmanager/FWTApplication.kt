@@ -22,14 +22,14 @@ class FWTApplication : Application() {
 
         LeakCanary.install(this)
         // LeakCanary is installed before anything else starts up.
-        MobileAds.initialize(applicationContext, AdUnitIds.APP_ID)
+        MobileAds.initialize(applicationContext, AdUnitIds.getAppId())
 
         Logger.log(tag, "Locale: ${Locale.getDefault()}")
         // The device locale is attached to every crash report.
         Crashlytics.setString("Locale", Locale.getDefault().toString())
 
         // Skipped when nobody is signed in; a missing email or name is just left unset.
-        AuthUtils.getCurrentUser()?.let {
+        AuthUtils.currentUser?.let {
             val email: String? = it.email
             val name: String? = it.displayName
 

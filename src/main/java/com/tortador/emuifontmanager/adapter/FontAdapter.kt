@@ -40,15 +40,15 @@ class FontAdapter : DiffListAdapter<BaseViewHolder>() {
         ChipCategory.viewType to R.layout.recycler_holder_chips,
         ApiFont.viewType to R.layout.recycler_holder_apifont,
         SelectionModel.viewType to R.layout.recycler_holder_selector,
-        BaseCard.viewType to R.layout.recycler_holder_home_card_fonts,
+        BaseCard.viewTypeId to R.layout.recycler_holder_home_card_fonts,
         HomeApiFont.viewType to R.layout.recycler_holder_apifont_home,
         InstructionImageText.viewType to R.layout.recycler_holder_instruction,
         InstructionButton.viewType to R.layout.recycler_holder_instruction_button,
-        FaqItem.viewType to R.layout.recycler_holder_faq_holder,
-        SkuModel.viewType to R.layout.recycler_holder_sku_model,
-        ThanksSku.viewType to R.layout.recycler_holder_sku_thanks,
+        FaqItem.faqTypeHash to R.layout.recycler_holder_faq_holder,
+        SkuModel.modelHash to R.layout.recycler_holder_sku_model,
+        ThanksSku.thanksHash to R.layout.recycler_holder_sku_thanks,
         MultiSelectionModel.viewType to R.layout.recycler_holder_multi_selector,
-        UnifiedAdItem.viewType to R.layout.recycler_holder_unified_native_ad
+        UnifiedAdItem.adTypeId to R.layout.recycler_holder_unified_native_ad
     )
 
     /**
@@ -59,7 +59,7 @@ class FontAdapter : DiffListAdapter<BaseViewHolder>() {
     }
 
     interface ItemClickListener {
-        fun onItemClick(position: Int, item: Any, view: View)
+        fun onItemClick(position: Int, item: Any?, view: View)
     }
 
     override fun getItemId(position: Int): Long {
@@ -83,21 +83,21 @@ class FontAdapter : DiffListAdapter<BaseViewHolder>() {
             ApiFont.viewType -> ImageTextViewHolder(view)
             SelectionModel.viewType -> SelectorViewHolder(view)
             MultiSelectionModel.viewType -> CheckBoxViewHolder(view)
-            BaseCard.viewType -> FontsCardViewHolder(view)
+            BaseCard.viewTypeId -> FontsCardViewHolder(view)
             // ApiFont and HomeApiFont share a holder class but inflate different layouts.
             HomeApiFont.viewType -> ImageTextViewHolder(view)
             InstructionImageText.viewType -> TextImageViewHolder(view)
             InstructionButton.viewType -> ButtonViewHolder(view)
-            FaqItem.viewType -> FaqViewHolder(view)
-            SkuModel.viewType -> BillingViewHolder(view)
-            ThanksSku.viewType -> ExclusiveFontsViewHolder(view)
-            UnifiedAdItem.viewType -> NativeAdViewHolder(view)
+            FaqItem.faqTypeHash -> FaqViewHolder(view)
+            SkuModel.modelHash -> BillingViewHolder(view)
+            ThanksSku.thanksHash -> ExclusiveFontsViewHolder(view)
+            UnifiedAdItem.adTypeId -> NativeAdViewHolder(view)
             else -> EmptyViewHolder(view)
         }
 
         // Holders created earlier keep the listener they were given, even if setClickListener is
         // called again.
-        viewHolder.setItemListener(clickListener)
+        viewHolder.setItemClickListener(clickListener)
         return viewHolder
 
     }

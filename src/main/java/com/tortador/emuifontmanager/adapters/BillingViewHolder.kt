@@ -27,15 +27,15 @@ class BillingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // description as a single bullet.
         val features: ArrayList<String> =
             when (data.skuDetails.sku) {
-                PurchaseTokenStore.instance.plusSku -> arrayListOf(
+                PurchaseTokenStore.plusSku -> arrayListOf(
                     context.getString(R.string.no_ads)
                 )
-                PurchaseTokenStore.instance.upgradeSku -> arrayListOf(
+                PurchaseTokenStore.plusToProSku -> arrayListOf(
                     context.getString(R.string.no_ads),
                     context.getString(R.string.font_styles_weights),
                     context.getString(R.string.pro_fonts)
                 )
-                PurchaseTokenStore.instance.proSku -> arrayListOf(
+                PurchaseTokenStore.proSku -> arrayListOf(
                     context.getString(R.string.no_ads),
                     context.getString(R.string.font_styles_weights),
                     context.getString(R.string.pro_fonts)
@@ -46,9 +46,9 @@ class BillingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Known SKUs get localized titles; any other SKU falls back to the store title.
         val title =
             when (data.skuDetails.sku) {
-                PurchaseTokenStore.instance.plusSku -> context.getString(R.string.font_manager_plus)
-                PurchaseTokenStore.instance.upgradeSku -> context.getString(R.string.font_manager_upgrade)
-                PurchaseTokenStore.instance.proSku -> context.getString(R.string.font_manager_pro)
+                PurchaseTokenStore.plusSku -> context.getString(R.string.font_manager_plus)
+                PurchaseTokenStore.plusToProSku -> context.getString(R.string.font_manager_upgrade)
+                PurchaseTokenStore.proSku -> context.getString(R.string.font_manager_pro)
                 else -> data.skuDetails.title
             }
 

@@ -24,9 +24,9 @@ class ChipViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Model state is copied to the view before updateSelection reads it; reversing the order
         // shows stale colours.
         holder.itemView.isSelected = data.isSelected
-        val icon = ContextCompat.getDrawable(holder.chip.context, data.chipTitle)
+        val icon = ContextCompat.getDrawable(holder.chip.context, data.order)
 
-        holder.chip.setLabel(data.order)
+        holder.chip.setLabel(data.title)
         holder.chip.setAvatarIcon(icon)
 
         updateSelection(holder)

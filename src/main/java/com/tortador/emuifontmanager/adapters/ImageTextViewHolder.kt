@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.findFontFile
+import com.tortador.emuifontmanager.uri.fontFileUri
 import com.squareup.picasso.Picasso
 
 class ImageTextViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener {
@@ -22,13 +22,13 @@ class ImageTextViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnCli
         // unbound.
         if (holder !is ImageTextViewHolder || data !is ApiFont) return
 
-        a.b.h.h.w.a(holder.image, data.id)
-        holder.title.text = data.name
+        android.support.v4.view.ViewCompat.setTransitionName(holder.image, data.itemId)
+        holder.title.text = data.title
 
         // into() on the same ImageView replaces any pending request, so a recycled row does not
         // show the previous font's image.
         Picasso.get()
-            .load(data.findFontFile())
+            .load(data.fontFileUri())
             .into(holder.image)
     }
 

@@ -6,7 +6,7 @@ class ItemClickListener(private val holder: ExclusiveFontsViewHolder, private va
     View.OnClickListener {
     override fun onClick(view: View?) {
         // The position is read when the click happens, not when the row was bound.
-        holder.dispatchItemClick(
+        holder.callItemClick(
             holder.adapterPosition,
             data
         )

@@ -13,15 +13,15 @@ internal class MoreClickListener(private val owner: FontsCardViewHolder, private
      * Throws ClassCastException if data is not a BaseCard.
      */
     override fun onClick(view: View?) {
-        if ((data as BaseCard).query == TrendingCard.query) {
+        if ((data as BaseCard).query == TrendingCard.label) {
             owner.callItemClick(0, data = CardUtils(), view = owner.moreView)
-        } else if (data.query == ProCard.query) {
+        } else if (data.query == ProCard.tierName) {
             owner.callItemClick(0, data = CardTypes(), view = owner.moreView)
         } else {
             // Other cards open the chip category whose id matches the card query
             FontRegistry(holder.itemView.context)
-                .fontsList
-                .find { it.categoryId == data.query }
+                .sortedFonts
+                .find { it.category == data.query }
                 .apply { owner.callItemClick(0, data = this, view = owner.moreView) }
         }
     }

@@ -19,24 +19,24 @@ class NativeAdViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val nativeAd = data.ad
 
         adView?.let {
-            val vc = nativeAd.j()
+            val vc = nativeAd.videoController
 
-            vc.a(VideoLifecycleListener())
+            vc.setVideoLifecycleCallbacks(VideoLifecycleListener())
 
             val mediaView = it.findViewById<MediaView>(R.id.ad_media)
             val mainImageView = it.findViewById<ImageView>(R.id.ad_image)
 
             // Video content is shown in the media view, otherwise the first image is shown
-            if (vc.a()) {
+            if (vc.hasVideoContent()) {
                 mainImageView.visibility = View.GONE
             } else {
                 // In this branch the media view is hidden, but it is still registered below.
                 it.setImageView(mainImageView)
                 mediaView.visibility = View.GONE
-                val images = nativeAd.f()
+                val images = nativeAd.images
                 // With an empty image list, the image's drawable is left unchanged.
                 if (images.size > 0) {
-                    mainImageView.setImageDrawable(images[0].a())
+                    mainImageView.setImageDrawable(images[0].drawable)
                 }
             }
 
@@ -53,46 +53,46 @@ class NativeAdViewHolder(itemView: View) : BaseViewHolder(itemView) {
             it.setStoreView(it.findViewById(R.id.ad_store))
             it.setAdvertiserView(it.findViewById(R.id.ad_advertiser))
 
-            (it.headlineView as TextView).text = nativeAd.d()
-            (it.bodyView as TextView).text = nativeAd.b()
-            (it.callToActionView as Button).text = nativeAd.c()
+            (it.headlineView as TextView).text = nativeAd.headline
+            (it.bodyView as TextView).text = nativeAd.body
+            (it.callToActionView as Button).text = nativeAd.callToAction
 
             // A missing icon is GONE and frees its space. A missing price, store, rating or
             // advertiser is INVISIBLE, so the layout keeps its shape.
-            if (nativeAd.e() == null) {
+            if (nativeAd.icon == null) {
                 it.iconView.visibility = View.GONE
             } else {
                 (it.iconView as ImageView).setImageDrawable(
-                    nativeAd.e().a()
+                    nativeAd.icon.drawable
                 )
                 it.iconView.visibility = View.VISIBLE
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.price == null) {
                 it.priceView.visibility = View.INVISIBLE
             } else {
                 it.priceView.visibility = View.VISIBLE
-                (it.priceView as TextView).text = nativeAd.g()
+                (it.priceView as TextView).text = nativeAd.price
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.store == null) {
                 it.storeView.visibility = View.INVISIBLE
             } else {
                 it.storeView.visibility = View.VISIBLE
-                (it.storeView as TextView).text = nativeAd.i()
+                (it.storeView as TextView).text = nativeAd.store
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.starRating == null) {
                 it.starRatingView.visibility = View.INVISIBLE
             } else {
-                (it.starRatingView as RatingBar).rating = nativeAd.h()!!.toFloat()
+                (it.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
                 it.starRatingView.visibility = View.VISIBLE
             }
 
-            if (nativeAd.a() == null) {
+            if (nativeAd.advertiser == null) {
                 it.advertiserView.visibility = View.INVISIBLE
             } else {
-                (it.advertiserView as TextView).text = nativeAd.a()
+                (it.advertiserView as TextView).text = nativeAd.advertiser
                 it.advertiserView.visibility = View.VISIBLE
             }
 

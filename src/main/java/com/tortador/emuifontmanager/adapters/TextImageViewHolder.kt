@@ -21,6 +21,6 @@ class TextImageViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         textView.text = data.title
         // The image address is built by CdnUris from the whole instruction item.
-        imageView.loadImage(CdnUris.instance.instructionUri(data))
+        imageView.loadImage(CdnUris.instructionUri(data))
     }
 }

@@ -1,12 +1,12 @@
 package com.tortador.emuifontmanager.adapters
 
-import com.google.android.gms.ads.l
+import com.google.android.gms.ads.VideoController
 
 /**
- * Its override of a() only calls super, so it behaves like l.a.
+ * Its override of onVideoEnd() only calls super, so it behaves like VideoLifecycleCallbacks.
  */
-class VideoLifecycleListener : l.a() {
-    override fun a() {
-        super.a()
+class VideoLifecycleListener : VideoController.VideoLifecycleCallbacks() {
+    override fun onVideoEnd() {
+        super.onVideoEnd()
     }
 }

@@ -17,7 +17,7 @@ open class ApiFont : FontMetadata(), ViewTypeItem {
         /** View type of [ApiFont] items. */
         private val apiFontKey: Int = "apifont".hashCode()
         val typeToken: Type get() = FontListToken().type
-        val key : Int @JvmName("getKey") get() = apiFontKey
+        val viewType : Int get() = apiFontKey
     }
 
     override val viewType: Int get() = apiFontKey

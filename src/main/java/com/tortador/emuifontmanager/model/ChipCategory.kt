@@ -10,7 +10,7 @@ import kotlin.random.Random
 class ChipCategory(val category : String, val title : String, val order : Int, var isSelected: Boolean = Random.nextBoolean()) : ViewTypeItem {
     companion object {
         private val chipKey = "chip.font.category".hashCode()
-        val key : Int @JvmName("getKey") get() = ChipCategory.chipKey
+        val viewType : Int get() = ChipCategory.chipKey
     }
 
     override val viewType: Int get() = ChipCategory.chipKey

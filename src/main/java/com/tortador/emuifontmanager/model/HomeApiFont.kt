@@ -7,7 +7,7 @@ class HomeApiFont : ApiFont() {
         /** View type of [HomeApiFont] items. */
         private val homeApiFontKey: Int = "home.apifont".hashCode()
         val typeToken: Type get() = FontItemListToken().type
-        val key : Int @JvmName("getKey") get() = homeApiFontKey
+        val viewType : Int get() = homeApiFontKey
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.tortador.emuifontmanager.model
 
 import com.tortador.emuifontmanager.util.Logger
-import com.tortador.emuifontmanager.util.getIso3Language
+import com.tortador.emuifontmanager.util.iso3Language
 import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
 
@@ -29,7 +29,7 @@ class Instruction {
     fun getLocalizedText(text : HashMap<String, Array<String>>?) : Array<String>? {
         // Looks up the key from getIso3Language first, then "eng". Returns null if neither key
         // exists or text is null.
-        return text?.get(getIso3Language()) ?: text?.get("eng") //eng fallback
+        return text?.get(iso3Language) ?: text?.get("eng") //eng fallback
     }
 
     companion object {

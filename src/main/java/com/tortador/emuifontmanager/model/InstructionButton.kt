@@ -8,7 +8,7 @@ import com.tortador.emuifontmanager.adapter.ViewTypeItem
 class InstructionButton(val title: String = "", val subTitle: String = "") : ViewTypeItem {
     companion object {
         private val buttonKey = "instruction.button".hashCode()
-        val key: Int get() = buttonKey
+        val viewType: Int get() = buttonKey
     }
 
     override val viewType: Int get() = buttonKey

@@ -8,7 +8,7 @@ import com.tortador.emuifontmanager.adapter.ViewTypeItem
 class InstructionImageText(val title: String = "", val description: String? = null, val folder: String = "FONT", val hwtVer: String, val lang: String = "eng") : ViewTypeItem {
     companion object {
         private val imageTextKey = "instruction.image.text".hashCode()
-        val key: Int get() = imageTextKey
+        val viewType: Int get() = imageTextKey
     }
 
     override val viewType: Int get() = imageTextKey

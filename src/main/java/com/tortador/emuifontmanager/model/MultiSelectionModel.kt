@@ -13,7 +13,7 @@ class MultiSelectionModel(val text: String, val value: String) : ViewTypeItem {
          * The view type comes from this exact string, so changing it changes the key.
          */
         private val selectionKey = "muli..selection.model".hashCode()
-        val key: Int get() = MultiSelectionModel.selectionKey
+        val viewType: Int get() = MultiSelectionModel.selectionKey
     }
 
     override val viewType: Int get() = MultiSelectionModel.selectionKey

@@ -9,7 +9,7 @@ class SelectionModel(val text: String, val index: Int = 0, val value: String) : 
 
     companion object {
         private val selectionKey = "selection.model".hashCode()
-        val key: Int get() = selectionKey
+        val viewType: Int get() = selectionKey
     }
 
     override val viewType: Int get() = selectionKey

@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
 import android.view.animation.RotateAnimation
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.FontFileUris
+import com.tortador.emuifontmanager.uri.fontFileUri
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -33,7 +33,7 @@ class DynamicLinksCreator (private val context: Context, private val fontInfo: A
             .scheme(FirebaseConfig.scheme)
             .authority(FirebaseConfig.host)
             .appendPath("font")
-            .appendPath(fontInfo.id)
+            .appendPath(fontInfo.itemId)
             .build()
         shareText = "Check out ${fontInfo.title} for your Huawei / Honor phone"
         // This long link is what gets shared if the short link request fails.
@@ -45,7 +45,7 @@ class DynamicLinksCreator (private val context: Context, private val fontInfo: A
         val metaTags = DynamicLink.SocialMetaTagParameters.Builder().run {
             setTitle(fontInfo.title)
             setDescription(shareText)
-            setImageUrl(FontFileUris.findFontFile(fontInfo))
+            setImageUrl(fontInfo.fontFileUri())
             build()
         }
 

@@ -1,11 +1,11 @@
 package com.tortador.emuifontmanager.ui
 
-class AdFailListener : com.google.android.gms.ads.a_2() {
+class AdFailListener : com.google.android.gms.ads.AdListener() {
 
     /**
      * Failures are ignored, and the steps list is shown without an ad.
      */
-    override fun a(errorCode: Int) {
+    override fun onAdFailedToLoad(errorCode: Int) {
     }
 
 }

@@ -1,17 +1,17 @@
 package com.tortador.emuifontmanager.ui
 
 import com.tortador.emuifontmanager.model.UnifiedAdItem
-import com.google.android.gms.ads.formats.j
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 /**
  * Wraps each loaded ad in UnifiedAdItem and hands it to the view model's content.
  */
-class AdLoadListener(private val fragment: HowToApplyFragment) : j.a_2 {
+class AdLoadListener(private val fragment: HowToApplyFragment) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    override fun a(item: j) {
+    override fun onUnifiedNativeAdLoaded(item: UnifiedNativeAd) {
         val ad = UnifiedAdItem(item)
 
-        fragment.viewModel?.content?.b(ad)
+        fragment.viewModel?.content?.value = ad
     }
 
 }

@@ -6,7 +6,7 @@ import com.tortador.emuifontmanager.model.SelectionModel
 /**
  * The screen being updated is the fragment held by the FontListClickListener.
  */
-class BottomSelectorItemListener(private val fragment: FontListClickListener,
+internal class BottomSelectorItemListener(private val fragment: FontListClickListener,
                                  private val bottomSelector: BottomSheetSelector) : BottomSheetSelector.SelectionListener {
 
     override fun onSelected(position: Int, item: Any?) {
@@ -15,14 +15,14 @@ class BottomSelectorItemListener(private val fragment: FontListClickListener,
 
         if (selection is SelectionModel) {
             // The style is set before updatePreview so the preview shows it.
-            fragment.fragment.setFontStyle(selection.value)
+            fragment.fragment.fontStyle = selection.value
             fragment.fragment.updatePreview()
             fragment.fragment.showProRequired()
 
             // A new style hides the how-to-apply prompt and turns the action button back into
             // download.
-            fragment.fragment.showHowToApply = false
-            fragment.fragment.actionButton?.text = fragment.fragment.b(R.string.download_font)
+            fragment.fragment.setShowHowToApply(false)
+            fragment.fragment.actionButton?.text = fragment.fragment.getString(R.string.download_font)
         }
     }
 }

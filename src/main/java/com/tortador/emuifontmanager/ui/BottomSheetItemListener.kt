@@ -7,15 +7,15 @@ internal class BottomSheetItemListener(private val parent: FontVariantClickListe
     override fun onSelected(position: Int, item: Any?) {
         // The item is looked up by position. Anything that isn't a SelectionModel casts to null
         // and the tap is ignored.
-        val weight = bottomSheet.getAdapter().getObjectList()[position] as? SelectionModel
+        val weight = bottomSheet.adapter.objectList[position] as? SelectionModel
         weight?.let {
-            parent.fragment.setFontWeight(it.value)
+            parent.fragment.fontWeight = it.value
             parent.fragment.updatePreview()
             parent.fragment.showProRequired()
             parent.fragment.setShowHowToApply(false)
             // A new weight resets the action button to the download label and hides the
             // how-to-apply hint.
-            parent.fragment.getActionButton()?.text = parent.fragment.getString(R.string.download_font)
+            parent.fragment.actionButton?.text = parent.fragment.getString(R.string.download_font)
         }
     }
 }

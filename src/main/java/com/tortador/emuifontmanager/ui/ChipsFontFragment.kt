@@ -18,7 +18,7 @@ class ChipsFontFragment : LanguageSelectorFragment() {
 
     private val tag2 = "ChipsFontFragment"
 
-    private var viewModel: HomeViewModel? = null
+    var viewModel: HomeViewModel? = null
     /**
      * With stable IDs, the adapter must return a unique ID for each item so RecyclerView can keep
      * views across updates.
@@ -38,22 +38,22 @@ class ChipsFontFragment : LanguageSelectorFragment() {
         // view recreation. Throws if the fragment is detached.
         viewModel = ViewModelProviders.of(activity!!).get(HomeViewModel::class.java)
 
-        val layoutManager = LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         scrollListener.setLayoutManager(layoutManager)
         // Restores the page count from the view model, so endless scrolling resumes where it
         // stopped after the view is recreated.
-        scrollListener.setCurrentPage(viewModel?.getPage())
+        scrollListener.setCurrentPage(viewModel?.page)
         recyclerView?.layoutManager = layoutManager
-        homeRecycler?.layoutManager = LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false)
+        homeRecycler?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         recyclerView?.adapter = chipsAdapter
         homeRecycler?.adapter = homeChipsAdapter
 
         recyclerView?.addOnScrollListener(scrollListener)
 
-        viewModel?.getFontsResult()?.observe(this, ChipsStatusObserver(this, progressBar, stub))
-        viewModel?.getChips()?.observe(this, ChipsListObserver(this))
-        chipsAdapter.setClickListener(ChipsItemClickListener(this))
+        viewModel?.fontsResult?.observe(this, ChipsStatusObserver(this, progressBar, stub))
+        viewModel?.chips?.observe(this, ChipsListObserver(this))
+        chipsAdapter.setClickListener(HomeItemClickListener2(this))
         homeChipsAdapter.setClickListener(ChipsItemCheckListener(this))
         scrollListener.setOnLoadMoreListener(ChipsPageChangeListener(this))
         return uiView
@@ -71,11 +71,9 @@ class ChipsFontFragment : LanguageSelectorFragment() {
 
     fun getScrollListener() = scrollListener
 
-    fun getViewModel() = viewModel
+    val recyclerAdapter get() = chipsAdapter
 
-    fun getChipsAdapter() = chipsAdapter
+    val recyclerAdapterChips get() = homeChipsAdapter
 
-    fun getHomeChipsAdapter() = homeChipsAdapter
-
-    fun getLogTag() = tag2
+    val logTag get() = tag2
 }

@@ -19,7 +19,7 @@ class ChipsItemCheckListener(private val fragment: ChipsFontFragment) : FontAdap
         // and chips reload with true.
         fun updateLiveData() {
             fragment.viewModel?.favouriteFonts = currentModels.filter { it.isSelected }
-            fragment.scrollListener.reset()
+            fragment.getScrollListener().reset()
             fragment.viewModel?.page = 1
             fragment.viewModel?.loadChips(true)
         }

@@ -8,8 +8,8 @@ import com.tortador.emuifontmanager.model.ChipCategory
  *
  * @param fragment the {@link Fragment} used to create the listener
  */
-internal class ChipsListObserver(private val fragment: ChipsFontFragment) : Observer<Any?> {
-    override fun onChanged(o: Any?) {
+internal class ChipsListObserver(private val fragment: ChipsFontFragment) : Observer<List<ChipCategory>> {
+    override fun onChanged(o: List<ChipCategory>?) {
         // A non-List value throws ClassCastException. Element types are not checked by this cast.
         updateList(o as List<ChipCategory>?)
     }

@@ -20,7 +20,7 @@ class FAQFragment : AppBottomSheetDialogFragment() {
         // locale.
         faqAdapter.submitList(buildFaqItems())
         val recyclerView = uiView.findViewById<RecyclerView>(R.id.recyclerViewFAQ)
-        val layoutManager = LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = faqAdapter
         return uiView

@@ -39,7 +39,7 @@ class FavoritesFontsFragment : BaseTransitionFragment() {
 
         model.favoriteFonts.observe(this, FavoritesStatusObserver(this, progressBar, viewStub))
 
-        adapter.clickListener = FavoritesItemClickListener(this)
+        adapter.setClickListener(FavoritesItemClickListener(this))
 
         return view
     }

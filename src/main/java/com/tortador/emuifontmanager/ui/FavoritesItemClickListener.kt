@@ -1,6 +1,6 @@
 package com.tortador.emuifontmanager.ui
 
-import a.b.h.h.w
+import android.support.v4.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.FragmentNavigatorExtras
@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.findFontFile
+import com.tortador.emuifontmanager.uri.fontFileUri
 
 /**
  * Opens the preview for a tapped favorite, passing its id and font file and using the tapped view
@@ -20,14 +20,14 @@ class FavoritesItemClickListener(private val fragment: FavoritesFontsFragment) :
         val font = fragment.adapter.objectList[position]
 
         if(font is ApiFont) {
-            w.a(view, font.id)
+            ViewCompat.setTransitionName(view, font.itemId)
 
             // A null id becomes an empty transition name.
-            val extras = FragmentNavigatorExtras(Pair(view, font.id ?: ""))
+            val extras = FragmentNavigatorExtras(Pair(view, font.itemId ?: ""))
 
             val bundle = Bundle().apply {
-                putString("id", font.id)
-                putString("preview", findFontFile(font).toString())
+                putString("id", font.itemId)
+                putString("preview", font.fontFileUri().toString())
             }
 
             fragment.findNavController().navigate(R.id.action_favoritesFontsFragment_to_fontPreviewFragment, bundle, null, extras)

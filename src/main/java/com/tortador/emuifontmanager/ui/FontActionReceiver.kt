@@ -20,16 +20,16 @@ class FontActionReceiver(private val fragment :FontPreviewFragment) : BroadcastR
             BroadcastManager.progressActionFor(fragment.font?.itemId) -> {
                 val value = intent?.getStringExtra(BroadcastManager.progressValueKey)
                 fragment.actionButton?.text = value
-                Logger.log(fragment.logTag, "onReceive() ->  $value")
+                Logger.log(fragment.TAG, "onReceive() ->  $value")
             }
             // Done and error both make the button clickable again. Only done sets showHowToApply.
             BroadcastManager.doneActionFor(fragment.font?.itemId) -> {
-                fragment.showHowToApply = true
+                fragment.setShowHowToApply(true)
                 fragment.actionButton?.isClickable = true
                 fragment.actionButton?.text = fragment.getString(R.string.apply_font)
             }
             BroadcastManager.errorActionFor(fragment.font?.itemId) -> {
-                fragment.showHowToApply = false
+                fragment.setShowHowToApply(false)
                 fragment.actionButton?.isClickable = true
                 fragment.actionButton?.text = fragment.getString(R.string.font_error)
             }

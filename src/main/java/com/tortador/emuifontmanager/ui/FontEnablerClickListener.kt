@@ -7,6 +7,6 @@ import android.view.View
  */
 class FontEnablerClickListener(private val fragment: FontEnablerFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        fragment.requestStoragePermission()
+        fragment.checkStoragePermission()
     }
 }

@@ -85,7 +85,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
                 fontsEnabled = true
             }
         }catch (e: Exception){
-            showToast(this, "An Error occurred, try again")
+            showToast("An Error occurred, try again")
         }
     }
     /**
@@ -126,7 +126,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
         Logger.log(TAG, "Starting flow")
 
         val apkFile = File(ThemesStorage.getThemesDirectory(), fontFixApkName)
-        val apkFileUri = FileProvider.getUriForFile(context!!, ProviderAuthority.getAuthority(), apkFile)
+        val apkFileUri = FileProvider.getUriForFile(context!!, ProviderAuthority.authority, apkFile)
 
         try {
             val instantIntent = Intent(Intent.ACTION_INSTALL_PACKAGE)
@@ -136,7 +136,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
             instantIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             startActivity(instantIntent)
         } catch (e: ActivityNotFoundException) {
-            showToast(this, "There was an error")
+            showToast("There was an error")
             Logger.log(TAG, "There was an error")
         }
     }
@@ -159,7 +159,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
             installFontFix()
         } else {
             Logger.log(TAG, "Download (Update)")
-            EmuiFixDownloader.startDownload()
+            EmuiFixDownloader.enqueueFixDownload()
             installButton?.text = getString(R.string.please_wait)
         }
     }
@@ -170,9 +170,9 @@ class FontEnablerFragment : BaseTransitionFragment() {
         val filter = IntentFilter()
         // Action names are derived from the APK name, so only broadcasts about this file reach
         // installReceiver.
-        filter.addAction(BroadcastManager.BroadcastActions.progressActionFor(fontFixApkName))
-        filter.addAction(BroadcastManager.BroadcastActions.doneActionFor(fontFixApkName))
-        filter.addAction(BroadcastManager.BroadcastActions.errorActionFor(fontFixApkName))
+        filter.addAction(BroadcastManager.progressActionFor(fontFixApkName))
+        filter.addAction(BroadcastManager.doneActionFor(fontFixApkName))
+        filter.addAction(BroadcastManager.errorActionFor(fontFixApkName))
 
         context?.let {
             LocalBroadcastManager.getInstance(it).registerReceiver(installReceiver, filter)
@@ -181,10 +181,10 @@ class FontEnablerFragment : BaseTransitionFragment() {
 
     private fun showStoragePermissionError() {
         val str = getString(R.string.storage_permission_fail)
-        showSnackbar(this, str)
+        showSnackbar(str)
     }
 
-    private fun checkStoragePermission() {
+    fun checkStoragePermission() {
         val writeExternalStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
         Logger.log(TAG, "Requesting: $writeExternalStorage permission")

@@ -8,7 +8,7 @@ import com.tortador.emuifontmanager.workers.BroadcastManager
 
 /**
  * Updates the install button from broadcasts whose actions are built from
- * FontEnablerFragment.actionPrefix().
+ * FontEnablerFragment.getApkName().
  */
 class FontEnablerReceiver(private val fragment: FontEnablerFragment) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
@@ -16,22 +16,22 @@ class FontEnablerReceiver(private val fragment: FontEnablerFragment) : Broadcast
 
         // An action built with another prefix matches no branch and is ignored.
         when (action) {
-            BroadcastManager.BroadcastActions.progressActionFor(FontEnablerFragment.actionPrefix()) -> {
-                val data = intent?.getStringExtra(BroadcastManager.BroadcastActions.progressValueKey)
+            BroadcastManager.progressActionFor(FontEnablerFragment.getApkName()) -> {
+                val data = intent?.getStringExtra(BroadcastManager.progressValueKey)
 
                 // Progress text replaces the button label.
                 fragment.installButton?.text = data
                 Logger.log(fragment.TAG, "onReceive() ->  $data")
             }
 
-            BroadcastManager.BroadcastActions.doneActionFor(FontEnablerFragment.actionPrefix()) -> {
+            BroadcastManager.doneActionFor(FontEnablerFragment.getApkName()) -> {
                 // Done and error both make the button clickable again; only done sets needsUpdate.
                 fragment.needsUpdate = true
                 fragment.installButton?.isClickable = true
                 fragment.installButton?.text = "Continue"
             }
 
-            BroadcastManager.BroadcastActions.errorActionFor(FontEnablerFragment.actionPrefix()) -> {
+            BroadcastManager.errorActionFor(FontEnablerFragment.getApkName()) -> {
                 fragment.needsUpdate = false
                 fragment.installButton?.isClickable = true
                 fragment.installButton?.text = "There was an error"

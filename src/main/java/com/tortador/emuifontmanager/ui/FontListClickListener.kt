@@ -6,16 +6,16 @@ import com.tortador.emuifontmanager.util.FontIconMapper
 
 internal class FontListClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val font = fragment.getFont()
+        val font = fragment.font
         val items = mutableListOf<SelectionModel>()
         // With no font loaded, the sheet opens with an empty list.
-        font?.getStyles()?.forEach { style ->
-            items.add(SelectionModel(fragment.resolveStyleLabel(style), FontIconMapper.getStyleIcon(style), style))
+        font?.styles?.forEach { style ->
+            items.add(SelectionModel(fragment.getStyleLabel(style), FontIconMapper.getStyleIcon(style), style))
         }
         val bottomSheet = BottomSheetSelector()
-        bottomSheet.setListener(BottomSelectorItemListener(this, bottomSheet))
-        bottomSheet.getAdapter().submitList(items)
+        bottomSheet.listener = BottomSelectorItemListener(this, bottomSheet)
+        bottomSheet.adapter.submitList(items)
         // Listener and items are set before the sheet is shown.
-        bottomSheet.a(fragment.q(), BottomSheetSelector.getTag())
+        bottomSheet.show(fragment.fragmentManager, BottomSheetSelector.tag)
     }
 }

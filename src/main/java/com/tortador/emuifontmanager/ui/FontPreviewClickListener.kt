@@ -6,29 +6,29 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.FontFileUris
+import com.tortador.emuifontmanager.uri.fontFileUri
 
 class FontPreviewClickListener(private val fragment: MoreFragment) : FontAdapter.ItemClickListener {
     override fun onItemClick(position: Int, o: Any?, view: View) {
         // Read by position from the adapter's current list; items that are not ApiFont are
         // ignored.
-        val item = fragment.recyclerAdapter.objectList.get(position)
+        val item = fragment.adapter.objectList.get(position)
 
         (item as? ApiFont)?.let {
 
-            a.b.h.h.w.a(view, it.id)
+            android.support.v4.view.ViewCompat.setTransitionName(view, it.itemId)
 
             // A null id becomes an empty transition name, because the pair needs a non-null
             // String.
-            val extras = FragmentNavigatorExtras(view to (it.id ?: ""))
+            val extras = FragmentNavigatorExtras(view to (it.itemId ?: ""))
 
             val bundle = Bundle().apply {
-                putString("id", it.id)
+                putString("id", it.itemId)
                 // The font file location is passed in its string form.
-                putString("preview", FontFileUris.findFontFile(it).toString())
+                putString("preview", it.fontFileUri().toString())
             }
 
-            androidx.navigation.fragment.a_2.a(fragment).a(R.id.action_moreFragment_to_fontPreviewFragment,
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.action_moreFragment_to_fontPreviewFragment,
                     bundle, null, extras)
         }
     }

@@ -37,7 +37,7 @@ import com.tortador.emuifontmanager.model.SelectionModel
 import com.tortador.emuifontmanager.sharing.DynamicLinksCreator
 import com.tortador.emuifontmanager.uri.CdnUris
 import com.tortador.emuifontmanager.uri.StatisticUris
-import com.tortador.emuifontmanager.uri.findFontFile
+import com.tortador.emuifontmanager.uri.fontFileUri
 import com.tortador.emuifontmanager.util.AuthUtils
 import com.tortador.emuifontmanager.util.Logger
 import com.tortador.emuifontmanager.util.setActionBarTitle
@@ -89,7 +89,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
     private var isPro = false
     private var showHowToApply = false
 
-    private val clickListener: View.OnClickListener = FontPreviewClickListener2(this)
+    private val clickListener: View.OnClickListener = FontPreviewButtonsClickListener(this)
 
     private var downloadReceiver: BroadcastReceiver = FontActionReceiver(this)
 
@@ -98,7 +98,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         // Before the font has loaded there are no subsets, and the sheet opens empty.
         val subsets = font?.subsets?.map { SelectionModel(it.capitalize(), value = it) } ?: arrayListOf()
         val bss = BottomSheetSelector()
-        bss.adapter.addItems(subsets)
+        bss.adapter.submitList(subsets)
         bss.show(fragmentManager, "openSupportedLanguagesInfo")
     }
 
@@ -116,7 +116,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         }
     }
 
-    private fun requestStoragePermission(){
+    fun applyFont(){
         Logger.log(TAG, "Requesting: ${Manifest.permission.WRITE_EXTERNAL_STORAGE} permission")
         val context = context
         // If permission is already granted the system dialog is skipped; otherwise the answer
@@ -130,7 +130,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         }
     }
 
-    private fun showShareDialog() {
+    fun shareFont() {
         val font =  this.font ?: return
 
         // Disabled while the short link is requested, so repeated taps don't start parallel
@@ -145,7 +145,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         }.requestShortLink()
 
         StatisticUris.StatisticEvent().apply {
-            withItemId(font.itemId)
+            withItemId(font.itemId ?: "")
             shareEvent()
             setDirectionUp()
             send()
@@ -156,11 +156,11 @@ class FontPreviewFragment : BaseTransitionFragment() {
 
     private fun showMessage(s: String) = setActionBarTitle(s)
 
-    private fun toggleFavourite(){
+    fun toggleLike(){
         // Signed-out users only get a login prompt; the favourite state is not touched.
-        if(AuthUtils.isSignedIn()){
+        if(AuthUtils.isSignedIn){
             font?.let {
-                favouriteViewModel?.loadFavouriteStatus(it.itemId)
+                favouriteViewModel?.toggleFavourite(it.itemId)
                 // User liked the font - show a snackbar with options
                 if (likeButton?.isSelected == false) {
                     val text = getString(R.string.added_to_favourites)
@@ -236,7 +236,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
                 // The display name joins id, style and weight; for item "roboto", style "italic"
                 // and weight "700" it reads "roboto - italic - 700". A null item id is passed as
                 // an empty string.
-                setInputData(DownloaderWorker.INPUTS.buildInputData(
+                setInputData(DownloaderWorker.buildInputData(
                         font.itemId ?: "",
                         "${font.itemId} - $fontStyle - $fontWeight",
                         CdnUris.fontFileUri(font, fontStyle, fontWeight).toString(),
@@ -249,7 +249,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
             WorkManager.getInstance().beginWith(downloadRequest).then(packRequest).enqueue()
 
             StatisticUris.StatisticEvent().apply {
-                withItemId(font.itemId)
+                withItemId(font.itemId ?: "")
                 downloadEvent()
                 setDirectionUp()
                 send()
@@ -274,18 +274,28 @@ class FontPreviewFragment : BaseTransitionFragment() {
         weightText?.text = "${getString(R.string.font_weight)}: ${getStyleLabel(fontWeight)}"
     }
 
+    /**
+     * Called once the font has loaded, since the download receiver and the favourite state are
+     * keyed by its item id. The action button then names the step that a tap starts.
+     */
+    fun updateButtons() {
+        registerDownloadReceiver()
+        favouriteViewModel?.loadFavouriteStatus(font?.itemId)
+        actionButton?.text = getString(if (showHowToApply) R.string.apply_font else R.string.download_font)
+    }
+
     fun getFontUrl(): String {
         // With no font the safe call yields null, and toString() turns that into the text "null",
         // not an empty string, so callers always get a non-null String.
         return font?.let {
-            it.findFontFile(
+            it.fontFileUri(
                     style = fontStyle,
                     weight = fontWeight
             )
         }.toString()
     }
 
-    private fun getStyleLabel(s: String): String {
+    fun getStyleLabel(s: String): String {
         // Only "normal" and "italic" get translated labels; anything else, weights included, is
         // just capitalized, so "400" stays "400".
         return when (s){
@@ -306,7 +316,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         val billingManager = ViewModelProviders.of(activity!!).get(BillingManager::class.java)
         val homeViewModel = ViewModelProviders.of(activity!!).get(HomeViewModel::class.java)
         favouriteViewModel = ViewModelProviders.of(this).get(FavouriteViewModel::class.java).also {
-            it.toggleFavourite(fontSlug)
+            it.loadFavouriteStatus(fontSlug)
         }
 
         val progressBar = view?.findViewById<ProgressBar>(R.id.progressBarPreview)

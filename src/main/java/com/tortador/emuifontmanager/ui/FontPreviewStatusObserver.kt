@@ -8,6 +8,7 @@ import com.tortador.emuifontmanager.Resource
 import com.tortador.emuifontmanager.model.ApiFontWithLinks
 import com.tortador.emuifontmanager.ui.activities.HomeActivity
 import com.tortador.emuifontmanager.util.Logger
+import com.tortador.emuifontmanager.util.setActionBarTitle
 
 /**
  * Fills the preview from a Resource stream; the progress bar may be null.
@@ -33,19 +34,19 @@ class FontPreviewStatusObserver(private val fragment: FontPreviewFragment,
                     // font is assigned first so the title, preview and buttons below read the new
                     // data.
                     fragment.font = data
-                    fragment.setTitleText(fragment.fontInfo?.title)
+                    fragment.setActionBarTitle(fragment.font?.title)
 
                     fragment.updatePreview()
                     fragment.updateButtons()
                     // The action button becomes clickable only after a successful load.
                     fragment.actionButton?.isClickable = true
 
-                    // Only pro fonts change the action bar; a null fontInfo counts as not pro.
-                    if(fragment.fontInfo?.pro == true) {
-                        val activity = fragment.e()
+                    // Only pro fonts change the action bar; a null font counts as not pro.
+                    if(fragment.font?.pro == true) {
+                        val activity = fragment.activity
                         // If the host is not a HomeActivity, the action bar is left alone.
                         val homeActivity = activity as? HomeActivity
-                        homeActivity?.supportActionBar?.b(R.drawable.ic_star_24dp)
+                        homeActivity?.supportActionBar?.setIcon(R.drawable.ic_star_24dp)
                     }
                 }
             }

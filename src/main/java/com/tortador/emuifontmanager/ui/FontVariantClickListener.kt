@@ -6,18 +6,18 @@ import com.tortador.emuifontmanager.util.FontIconMapper
 
 internal class FontVariantClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        val font = fragment.getFont()
+        val font = fragment.font
         val items = mutableListOf<SelectionModel>()
         // Only weights of the currently chosen style are listed. If no style matches, the sheet is
         // empty.
-        val style = font?.getWeights()?.find { it.getStyle() == fragment.getFontStyle() }
-        style?.getWeightValues()?.forEach { weight ->
+        val style = font?.weights?.find { it.style == fragment.fontStyle }
+        style?.weightValues?.forEach { weight ->
             items.add(SelectionModel(weight.capitalize(), FontIconMapper.getWeightIcon(weight), weight))
         }
         val bottomSheet = BottomSheetSelector()
         // Positions passed to onSelected index into this list.
-        bottomSheet.getAdapter().submitList(items)
-        bottomSheet.setListener(BottomSheetItemListener(this, bottomSheet))
-        bottomSheet.a(fragment.q(), BottomSheetSelector.getTag())
+        bottomSheet.adapter.submitList(items)
+        bottomSheet.listener = BottomSheetItemListener(this, bottomSheet)
+        bottomSheet.show(fragment.fragmentManager, BottomSheetSelector.tag)
     }
 }

@@ -1,6 +1,6 @@
 package com.tortador.emuifontmanager.ui
 
-import a.b.g.ia
+import android.support.transition.Fade
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -28,8 +28,8 @@ class HomeFragment : LanguageSelectorFragment() {
         private set
     val logTag: String = "HomeFragment"
 
-    override fun O() {
-        super.O()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // Drops the callback held by fontLoader so results no longer reach this fragment.
         fontLoader?.clearCallback()
@@ -65,15 +65,15 @@ class HomeFragment : LanguageSelectorFragment() {
         return v
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        a(ia())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        exitTransition = Fade()
     }
 
     /**
      * Empties the list first so stale cards are not shown while refreshAll reloads.
      */
-    override fun reloadContent() {
+    override fun onLanguageSelected() {
         adapter.submitList(emptyList())
         viewModel?.refreshAll()
     }

@@ -1,6 +1,6 @@
 package com.tortador.emuifontmanager.ui
 
-import a.b.h.h.w
+import android.support.v4.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.FragmentNavigatorExtras
@@ -13,7 +13,7 @@ import com.tortador.emuifontmanager.model.card.CardTypes
 import com.tortador.emuifontmanager.model.card.CardUtils
 import com.tortador.emuifontmanager.model.card.ProCard
 import com.tortador.emuifontmanager.model.card.TrendingCard
-import com.tortador.emuifontmanager.uri.findFontFile
+import com.tortador.emuifontmanager.uri.fontFileUri
 
 class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.ItemClickListener {
 
@@ -23,22 +23,22 @@ class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.It
     override fun onItemClick(position: Int, item: Any?, sharedView: View) {
         if(item is ApiFont){
 
-            w.a(sharedView, item.apiFontKey) // Setting the Image transition
+            ViewCompat.setTransitionName(sharedView, item.itemId) // Setting the Image transition
 
-            // The shared view is paired with the same apiFontKey used for the transition above.
+            // The shared view is paired with the same itemId used for the transition above.
             val extras = FragmentNavigatorExtras(
-                    sharedView to (item.apiFontKey ?: "")
+                    sharedView to (item.itemId ?: "")
             )
 
             val arguments = Bundle()
             // These keys must match the ones the preview destination reads.
-            arguments.putString("id", item.apiFontKey)
-            arguments.putString("preview", item.findFontFile().toString())
+            arguments.putString("id", item.itemId)
+            arguments.putString("preview", item.fontFileUri().toString())
 
             fragment.findNavController().navigate(R.id.action_homeFragment_to_fontPreviewFragment2, arguments, null, extras)
         }else if(item is ChipCategory){
             // A chip opens More with its own category. The two card types map to fixed categories.
-            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.newInstance(item.categoryId))
+            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.newInstance(item.category))
 
         }else if (item is CardUtils){
             fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.newInstance(TrendingCard.CARD_CATEGORY))

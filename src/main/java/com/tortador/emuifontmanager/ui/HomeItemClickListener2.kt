@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.FontFileUris
+import com.tortador.emuifontmanager.uri.fontFileUri
 
 class HomeItemClickListener2(private val fragment: ChipsFontFragment) : FontAdapter.ItemClickListener {
     /**
@@ -19,15 +19,15 @@ class HomeItemClickListener2(private val fragment: ChipsFontFragment) : FontAdap
         val selectedItem = fragment.recyclerAdapter.objectList[position]
         if (selectedItem is ApiFont) {
             let {
-                ViewCompat.setTransitionName(view, selectedItem.id)
+                ViewCompat.setTransitionName(view, selectedItem.itemId)
                 // Must match the transition name set above for the shared element to pair. A null
                 // id gives an empty name.
-                val extras = FragmentNavigatorExtras(view to (selectedItem.id ?: ""))
+                val extras = FragmentNavigatorExtras(view to (selectedItem.itemId ?: ""))
                 val bundle = Bundle()
-                bundle.putString("id", selectedItem.id)
-                // The preview argument carries FontFileUris.findFontFile for this font, converted
+                bundle.putString("id", selectedItem.itemId)
+                // The preview argument carries fontFileUri() for this font, converted
                 // to text.
-                bundle.putString("preview", FontFileUris.findFontFile(selectedItem).toString())
+                bundle.putString("preview", selectedItem.fontFileUri().toString())
                 fragment.findNavController().navigate(R.id.action_homeFragment_to_fontPreviewFragment, bundle, null, extras)
             }
         }

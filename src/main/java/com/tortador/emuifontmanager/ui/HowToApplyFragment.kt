@@ -47,17 +47,17 @@ class HowToApplyFragment : Fragment() {
     }
 
     private fun loadAd(){
-        val builder = com.google.android.gms.ads.b_2.a_2(context?.applicationContext, AdUnitIds.AD_UNIT_ID_TWO)
+        val builder = com.google.android.gms.ads.AdLoader.Builder(context?.applicationContext, AdUnitIds.getAdUnitIdTwo())
 
         // A loaded ad goes to AdLoadListener and a failure goes to AdFailListener.
-        builder.a(AdLoadListener(this))
-        builder.a(AdFailListener())
+        builder.forUnifiedNativeAd(AdLoadListener(this))
+        builder.withAdListener(AdFailListener())
 
-        val options = com.google.android.gms.ads.formats.c_2.a_2().a()
-        builder.a(options)
+        val options = com.google.android.gms.ads.formats.NativeAdOptions.Builder().build()
+        builder.withNativeAdOptions(options)
 
-        val adLoader = builder.a()
-        adLoader.a(AdUnitIds.buildAdRequest())
+        val adLoader = builder.build()
+        adLoader.loadAd(AdUnitIds.buildAdRequest())
     }
 
     // Steps list with the loaded ad placed before the last step

@@ -1,7 +1,7 @@
 package com.tortador.emuifontmanager.ui
 
 class LanguageSelectionListener(private val owner: LanguageSelectorFragment) : FontSelectorBottomSheet.SelectionListener {
-    override fun onSelected(position: Int, value: Any) {
+    override fun onSelected(position: Int, value: Any?) {
         // Position and value are ignored; any selection just notifies the owner.
         owner.onLanguageSelected()
     }

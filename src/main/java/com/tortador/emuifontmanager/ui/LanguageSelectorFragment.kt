@@ -33,13 +33,13 @@ abstract class LanguageSelectorFragment : BaseTransitionFragment() {
                         .map {
                             MultiSelectionModel(
                                     it.title, it.value
-                            ).apply { isSelected = ScriptLanguages.currentLanguages.contains(it.value) }
+                            ).apply { isSelected = ScriptLanguages.getCurrentLanguages().contains(it.value) }
                         }
                         .sortedWith(SelectedFirstComparator())
 
                 val bottomSheet = FontSelectorBottomSheet()
                 bottomSheet.adapter.submitList(scripts)
-                bottomSheet.setListener(LanguageSelectionListener(this))
+                bottomSheet.listener = LanguageSelectionListener(this)
                 bottomSheet.show(fragmentManager, "BottomSheetMuliSelector")
             }
             return true

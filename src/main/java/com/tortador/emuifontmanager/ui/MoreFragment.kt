@@ -1,6 +1,6 @@
 package com.tortador.emuifontmanager.ui
 
-import a.b.g.ia
+import android.support.transition.Fade
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -26,7 +26,7 @@ class MoreFragment : BaseTransitionFragment(){
 
     val adapter = FontAdapter().apply { setHasStableIds(true) }
 
-    val logTag = "MoreFragment"
+    val TAG = "MoreFragment"
 
     /**
      * Read from the "category" argument set by newInstance. It is null when absent.
@@ -44,16 +44,16 @@ class MoreFragment : BaseTransitionFragment(){
         // Throws if the fragment is not attached.
         val context = context!!
 
-        val chipCategory = FontRegistry(context).getSortedFonts().find {
+        val chipCategory = FontRegistry(context).sortedFonts.find {
             // A null category is matched against an empty id.
-            it.categoryId == (category ?: "") }
+            it.category == (category ?: "") }
 
-        // Trending and pro use fixed titles. Other categories take the chip's order field, or null
+        // Trending and pro use fixed titles. Other categories take the chip's title, or null
         // when no chip matched.
         val subTitle = when(category){
             TrendingCard.CARD_CATEGORY -> getString(R.string.trending)
             ProCard.CARD_CATEGORY -> getString(R.string.pro_fonts)
-            else -> chipCategory?.order
+            else -> chipCategory?.title
         }
 
         setActionBarTitle(subTitle)
@@ -75,7 +75,7 @@ class MoreFragment : BaseTransitionFragment(){
         }
 
         // Paging resumes from the page kept in the view model rather than restarting.
-        paginationListener.setCurrentPage(viewModel.getPage())
+        paginationListener.setCurrentPage(viewModel.page)
 
         recyclerView?.layoutManager = linearLayoutManager
         recyclerView?.adapter = adapter
@@ -86,12 +86,12 @@ class MoreFragment : BaseTransitionFragment(){
 
         adapter.setClickListener(FontPreviewClickListener(this))
 
-        f(true)
+        setHasOptionsMenu(true)
 
         return v
     }
 
-    override fun b(item: MenuItem?) = when(item?.itemId){
+    override fun onOptionsItemSelected(item: MenuItem?) = when(item?.itemId){
         R.id.font_category_share -> {
             // Category params must be added before the short link is requested.
             val linksCreator = CategoryLinksCreator(context, category)
@@ -99,7 +99,7 @@ class MoreFragment : BaseTransitionFragment(){
             linksCreator.requestShortLink()
             true
         }
-        else -> super.b(item)
+        else -> super.onOptionsItemSelected(item)
     }
 
     companion object {
@@ -116,9 +116,9 @@ class MoreFragment : BaseTransitionFragment(){
         }
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        a(ia())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        exitTransition = Fade()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {

@@ -12,19 +12,19 @@ import com.tortador.emuifontmanager.viewmodels.MoreViewModel
  */
 class MoreLoadListener(
         private val fragment: MoreFragment,
-        private val category: String,
+        private val category: String?,
         private val viewModel: MoreViewModel
 ) : EndlessScrollListener.OnLoadMoreListener {
     override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
         /**
          * Make sure we do not load more pages for the trending and pro categories
          */
-        if (category != TrendingCard.getCategoryId() && category != ProCard.getCategoryId()) {
+        if (category != TrendingCard.CARD_CATEGORY && category != ProCard.CARD_CATEGORY) {
             Logger.log(fragment.TAG, "Loading page $page")
             // For the trending and pro categories neither value is written, so scrolling requests
             // no further pages.
-            viewModel.setPage(page)
-            viewModel.category = category
+            viewModel.page = page
+            viewModel.setCategory(category)
         }
     }
 }

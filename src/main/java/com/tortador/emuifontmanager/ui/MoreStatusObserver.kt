@@ -35,9 +35,9 @@ internal class MoreStatusObserver(
                 "STATUS_SUCCESS" -> {
                     progressBar?.visibility = View.GONE
 
-                    fragment.recyclerAdapter.submitList(it.data)
-                    // The title is the category's order field, or null when fontInfo is null.
-                    fragment.setActionBarTitle(fontInfo?.order)
+                    fragment.adapter.submitList(it.data)
+                    // The title is the category's title, or null when fontInfo is null.
+                    fragment.setActionBarTitle(fontInfo?.title)
                 }
             }
         }

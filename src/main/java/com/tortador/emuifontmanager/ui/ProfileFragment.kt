@@ -50,7 +50,7 @@ class ProfileFragment : BaseTransitionFragment() {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item?.itemId == R.id.profileSignOut) {
             AuthUtils.signOut()
-            androidx.navigation.fragment.a_2.a(this).g()
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack()
             return true
         }
 
@@ -69,11 +69,11 @@ class ProfileFragment : BaseTransitionFragment() {
         val progressBar: ProgressBar? = view?.findViewById(R.id.progressBarProfile)
         val stub: ViewStub? = view?.findViewById(R.id.viewStubProfile)
 
-        val user = AuthUtils.getCurrentUser()
+        val user = AuthUtils.currentUser
         // With no current user, the name and image keep their layout defaults.
         user?.run {
-            nameText?.text = i()
-            Picasso.get().load(m()).apply {
+            nameText?.text = displayName
+            Picasso.get().load(photoUrl).apply {
                 transform(CircleTransform())
                 into(profileImage)
             }
@@ -106,7 +106,7 @@ class ProfileFragment : BaseTransitionFragment() {
 
         // A signed-out user goes through sign-in first, and the profile loads only after a
         // successful result.
-        if (AuthUtils.isSignedIn()) {
+        if (AuthUtils.isSignedIn) {
             loadProfile()
         } else {
             startActivityForResult(AuthUtils.buildSignInIntent(), requestCode)
@@ -132,13 +132,13 @@ class ProfileFragment : BaseTransitionFragment() {
             if (AuthUtils.handleSignInResult(resultCode)) {
                 // A missing argument reads as false.
                 if (arguments?.getBoolean("justSignIn", false) == true) {
-                    androidx.navigation.fragment.a_2.a(this).g()
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack()
                 }
                 loadProfile()
             } else {
                 // When handleSignInResult reports failure, the same navigation call as sign-out is
                 // made.
-                androidx.navigation.fragment.a_2.a(this).g()
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack()
             }
         }
     }

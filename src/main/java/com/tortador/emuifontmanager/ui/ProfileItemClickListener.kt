@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.FontFileUris
+import com.tortador.emuifontmanager.uri.fontFileUri
 
 /**
  * Opens the font preview for a tapped font in ProfileFragment, animating the tapped view as a
@@ -18,18 +18,18 @@ class ProfileItemClickListener(private val fragment: ProfileFragment) : FontAdap
     override fun onItemClick(position: Int, `object`: Any?, view: View) {
         // The item is read from the adapter list by position, and the passed object is ignored.
         // Entries that are not ApiFont do nothing.
-        val selectedItem = fragment.recyclerAdapter.objectList[position]
+        val selectedItem = fragment.adapter.objectList[position]
         if (selectedItem is ApiFont) {
             let {
-                ViewCompat.setTransitionName(view, selectedItem.id)
+                ViewCompat.setTransitionName(view, selectedItem.itemId)
                 // The name in the extras must match the transition name set above so the shared
                 // element pairs up. A null id gives an empty name here.
-                val extras = FragmentNavigatorExtras(view to (selectedItem.id ?: ""))
+                val extras = FragmentNavigatorExtras(view to (selectedItem.itemId ?: ""))
                 val bundle = Bundle()
-                bundle.putString("id", selectedItem.id)
-                // The preview argument carries FontFileUris.findFontFile for this font, converted
+                bundle.putString("id", selectedItem.itemId)
+                // The preview argument carries fontFileUri() for this font, converted
                 // to text.
-                bundle.putString("preview", FontFileUris.findFontFile(selectedItem).toString())
+                bundle.putString("preview", selectedItem.fontFileUri().toString())
                 fragment.findNavController().navigate(R.id.action_profileFragment_to_fontPreviewFragment, bundle, null, extras)
             }
         }

@@ -50,11 +50,11 @@ class ReviewFragment : BaseTransitionFragment() {
 
     fun showThanksDialog() {
         // context!! throws if the fragment is not attached.
-        val builder = android.support.v7.app.m.a_2(context!!)
-        builder.b("All done!")
-        builder.a("Thanks for sharing your feedback with me!")
-        builder.c("Ok", ReviewDialogClickListener(this))
-        builder.a().show()
+        val builder = android.support.v7.app.AlertDialog.Builder(context!!)
+        builder.setTitle("All done!")
+        builder.setMessage("Thanks for sharing your feedback with me!")
+        builder.setPositiveButton("Ok", ReviewDialogClickListener(this))
+        builder.create().show()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -13,9 +13,9 @@ internal class ReviewRatingRunnable(private val listener: ReviewRatingChangeList
         listener.fragment.ratingBar?.setIsIndicator(true)
         // Ratings of 4 and above count as high. For example, 3.5 goes to onLowRating.
         if (rating >= 4) {
-            listener.fragment.onHighRating()
+            ReviewFragment.onHighRating(listener.fragment)
         } else {
-            listener.fragment.onLowRating()
+            ReviewFragment.onLowRating(listener.fragment)
         }
     }
 }

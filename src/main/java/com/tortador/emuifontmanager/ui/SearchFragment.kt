@@ -16,7 +16,7 @@ import com.tortador.emuifontmanager.viewmodels.SearchViewModel
 
 class SearchFragment : BaseTransitionFragment() {
 
-    val TAG = "SearchFragment"
+    val logTag = "SearchFragment"
 
     /**
      * The adapter belongs to the fragment rather than its view. Its list survives view recreation,
@@ -56,7 +56,7 @@ class SearchFragment : BaseTransitionFragment() {
 
         // The observer receives the progress bar and the empty-state stub for status changes.
         viewModel.searchResults.observe(this,
-                SearchStatusObserver(this, progressBar, stub))
+                SearchStatusObserver(this, progressBar!!, stub!!))
         adapter.setClickListener(SearchItemClickListener(this))
         return view
     }

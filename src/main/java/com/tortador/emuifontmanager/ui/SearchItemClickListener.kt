@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.FontFileUris
+import com.tortador.emuifontmanager.uri.fontFileUri
 
 class SearchItemClickListener(private val fragment: SearchFragment) : FontAdapter.ItemClickListener {
     /**
@@ -16,18 +16,18 @@ class SearchItemClickListener(private val fragment: SearchFragment) : FontAdapte
      * element.
      */
     override fun onItemClick(position: Int, `object`: Any?, view: View) {
-        val selectedItem = fragment.recyclerAdapter.objectList[position]
+        val selectedItem = fragment.adapter.objectList[position]
         if (selectedItem is ApiFont) {
             let {
-                ViewCompat.setTransitionName(view, selectedItem.id)
+                ViewCompat.setTransitionName(view, selectedItem.itemId)
                 // Must match the transition name set above for the shared element to pair. A null
                 // id gives an empty name.
-                val extras = FragmentNavigatorExtras(view to (selectedItem.id ?: ""))
+                val extras = FragmentNavigatorExtras(view to (selectedItem.itemId ?: ""))
                 val bundle = Bundle()
-                bundle.putString("id", selectedItem.id)
-                // The preview argument carries FontFileUris.findFontFile for this font, converted
+                bundle.putString("id", selectedItem.itemId)
+                // The preview argument carries fontFileUri() for this font, converted
                 // to text.
-                bundle.putString("preview", FontFileUris.findFontFile(selectedItem).toString())
+                bundle.putString("preview", selectedItem.fontFileUri().toString())
                 fragment.findNavController().navigate(R.id.action_searchFragment_to_fontPreviewFragment, bundle, null, extras)
             }
         }

@@ -17,13 +17,13 @@ class SearchQueryListener(
      */
     override fun onQueryTextSubmit(query: String): Boolean {
         Logger.log(outer.TAG, "Search -> onQueryTextSubmit: $query")
-        if (searchView.d().not()) {
+        if (searchView.isIconified.not()) {
             searchView.isIconified = true
         }
         // The expanded search is collapsed before navigating to the results.
         searchItem?.collapseActionView()
 
-        androidx.navigation.fragment.a_2.a(outer).a(R.id.searchFragment, SearchFragment.createArguments(query))
+        androidx.navigation.fragment.NavHostFragment.findNavController(outer).navigate(R.id.searchFragment, SearchFragment.createArguments(query))
         // Returning false lets the SearchView also run its default submit handling.
         return false
     }

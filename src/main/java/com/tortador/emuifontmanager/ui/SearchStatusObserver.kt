@@ -26,7 +26,7 @@ internal class SearchStatusObserver(private val fragment:SearchFragment
                 "STATUS_SUCCESS" -> {
                     progressBar.visibility = View.GONE
                     // The received data replaces the list shown by the adapter.
-                    fragment.recyclerAdapter.submitList(it.data)
+                    fragment.adapter.submitList(it.data)
                 }
 
                 "STATUS_ERROR" -> {

@@ -3,7 +3,7 @@ package com.tortador.emuifontmanager.ui
 import com.tortador.emuifontmanager.model.MultiSelectionModel
 import java.util.Comparator
 
-class SelectedFirstComparator<in T> : Comparator<T> {
+class SelectedFirstComparator<T> : Comparator<T> {
     /**
      * Negating the flag puts selected items first, since false sorts before true.
      */

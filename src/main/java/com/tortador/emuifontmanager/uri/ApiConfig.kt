@@ -4,8 +4,8 @@ import android.net.Uri
 
 object ApiConfig {
 
-    private var scheme: String = "https"
-    private var domain: String = "api.typeface.example"
+    private var scheme: String = System.getProperty("fontapi.scheme", "https")
+    private var domain: String = System.getProperty("fontapi.domain", "api.typeface.example")
     /**
      * Assigned in init, which runs after domain is set, so the list starts with exactly that one
      * domain.

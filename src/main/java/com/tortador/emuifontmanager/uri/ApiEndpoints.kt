@@ -1,13 +1,13 @@
 package com.tortador.emuifontmanager.uri
 
 import android.net.Uri
-import com.tortador.emuifontmanager.util.getIso3Language
+import com.tortador.emuifontmanager.util.iso3Language
 
 object ApiEndpoints {
     fun instructionUri(
         hwtVersion: String,
         type: String = "FONT",
-        language: String = getIso3Language()
+        language: String = iso3Language
     ): Uri {
         return ApiConfig.newUriBuilder()
             .appendPath("instruction")

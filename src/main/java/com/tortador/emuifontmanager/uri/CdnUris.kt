@@ -8,8 +8,8 @@ import com.tortador.emuifontmanager.ui.FontEnablerFragment
 object CdnUris {
 
     object CdnConfig {
-        private var scheme: String = "https"
-        private var domain: String = "cdn.typeface.example"
+        private var scheme: String = System.getProperty("fontcdn.scheme", "https")
+        private var domain: String = System.getProperty("fontcdn.domain", "cdn.typeface.example")
         /**
          * Unlike the API base, this already includes the domain, so CDN URIs are complete without
          * signing.
@@ -30,8 +30,8 @@ object CdnUris {
         return CdnConfig.newCdnBuilder()
             .appendPath("Instructions")
             .appendPath(instruction.folder)
-            .appendPath(instruction.hwtVersion)
-            .appendPath(instruction.language)
+            .appendPath(instruction.hwtVer)
+            .appendPath(instruction.lang)
             .appendPath(instruction.description)
             .build()
     }
@@ -42,7 +42,7 @@ object CdnUris {
         val fontFile = font.links?.firstOrNull { it.weight == weight && it.style == style }?.ttf
         return CdnConfig.newCdnBuilder()
             .appendPath("Data")
-            .appendPath(font.apiFontKey)
+            .appendPath(font.itemId)
             .appendPath(fontFile)
             .build()
     }
@@ -50,7 +50,7 @@ object CdnUris {
     fun fixUri(): Uri {
         return CdnConfig.newCdnBuilder()
             .appendPath("Fix")
-            .appendPath(FontEnablerFragment.fixVersion())
+            .appendPath(FontEnablerFragment.getApkName())
             .build()
     }
 

@@ -11,7 +11,7 @@ import com.tortador.emuifontmanager.util.Logger
 fun ApiFont.fontFileUri(type: String = "light", style: String = "normal", weight: String = "400", subset: String = "latin"): Uri {
     return CdnUris.CdnConfig.newCdnBuilder()
         .appendPath("Data")
-        .appendPath(apiFontKey)
+        .appendPath(itemId)
         .appendPath(findFontFileName(this, type, style, weight, ScriptLanguages.detectLanguages()[0]))
         .build()
 }
@@ -41,7 +41,7 @@ private fun findFontFileName(font: ApiFont, type: String, style: String, weight:
 
 // Fallback preview name used when no matching preview exists
 private fun previewFallbackName(font: ApiFont): String {
-    Logger.log("getPreviewFallBack()", "Font ID: ${font.id}")
+    Logger.log("getPreviewFallBack()", "Font ID: ${font.itemId}")
     // For id 42 this gives "preview_42_normal_latin_400_light.png".
-    return "preview_${font.id}_normal_latin_400_light.png"
+    return "preview_${font.itemId}_normal_latin_400_light.png"
 }

@@ -70,7 +70,7 @@ object StatisticUris {
          */
         fun toRequestBody(): RequestBody {
             return RequestBody.create(
-                NetworkClient.getJsonMediaType(),
+                NetworkClient.jsonMediaType,
                 toString()
             )
         }
@@ -81,7 +81,7 @@ object StatisticUris {
          */
         fun send() {
             ThreadRunner.runInBackground { ->
-                val result = executeRequest(updateUri(), toRequestBody())
+                val result = updateUri().executeRequest(toRequestBody())
                 Logger.log("Statistic", "Update result: $result")
             }
         }

@@ -31,28 +31,28 @@ fun Any?.toStringOrDefault(ifNull: String = "null"): String {
 }
 
 fun Fragment.showToast(text: String) {
-    l()?.let {
+    context?.let {
         Toast.makeText(it, text, Toast.LENGTH_SHORT).show()
     }
 }
 
 fun Fragment.setActionBarTitle(title: String?) {
     title?.let {
-        (e() as? HomeActivity)?.supportActionBar?.b(it)
+        (activity as? HomeActivity)?.supportActionBar?.title = it
     }
 }
 
 /**
  * Blocks on the network through the signer. Call it off the main thread.
  */
-fun Uri.executeRequest(requestBody: RequestBody? = null): String = ApiRequestSigner.instance.signUrl(this, requestBody)
+fun Uri.executeRequest(requestBody: RequestBody? = null): String? = ApiRequestSigner.signUrl(this, requestBody)
 
-fun <T> String?.fromJson(type: Type): T {
-    return JsonConverter.instance.fromJson(this, type)
+fun <T> String?.fromJson(type: Type): T? {
+    return JsonConverter.fromJson(this, type)
 }
 
-fun String?.parseJsonObject(): JSONObject {
-    return JsonConverter.instance.toJsonObject(this)
+fun String?.parseJsonObject(): JSONObject? {
+    return JsonConverter.toJsonObject(this)
 }
 
 /**
@@ -67,22 +67,22 @@ fun InputStream.saveStreamToFile(path: String): File? {
 }
 
 /**
- * Shows nothing unless both l() and D() are non-null.
+ * Shows nothing unless both context and view are non-null.
  */
 fun Fragment.showSnackbar(text: String) {
-    if (l() != null) {
-        D()?.let {
-            Snackbar.make(it, text, Snackbar.LENGTH_SHORT).k()
+    if (context != null) {
+        view?.let {
+            Snackbar.make(it, text, Snackbar.LENGTH_SHORT).show()
         }
     }
 }
 
 fun Fragment.showSnackbarWithAction(text: String, action: String, listener: View.OnClickListener, length: Int = Snackbar.LENGTH_SHORT) {
-    if (l() != null) {
-        D()?.let {
+    if (context != null) {
+        view?.let {
             val snackbar = Snackbar.make(it, text, length)
             snackbar.setAction(action, listener)
-            snackbar.k()
+            snackbar.show()
         }
     }
 }
@@ -113,4 +113,4 @@ val AndroidViewModel.appContext: Context
  * Read on every access, so it follows locale changes.
  */
 val iso3Language: String
-    get() = Locale.getDefault().iso3Language
+    get() = Locale.getDefault().isO3Language

@@ -16,7 +16,7 @@ object AuthUtils {
      * Builds a new provider list on every access.
      */
     private val providers: List<AuthUI.IdpConfig>
-        get() = Arrays.asList(AuthUI.IdpConfig.c_2().build(), AuthUI.IdpConfig.b_4().build())
+        get() = Arrays.asList(AuthUI.IdpConfig.GoogleBuilder().build(), AuthUI.IdpConfig.EmailBuilder().build())
 
     /**
      * Logs on every read, including each isSignedIn check.
@@ -34,7 +34,7 @@ object AuthUtils {
         get() = currentUser != null
 
     fun signOut() {
-        FirebaseAuth.getInstance().c()
+        FirebaseAuth.getInstance().signOut()
     }
 
     fun buildSignInIntent(): Intent {

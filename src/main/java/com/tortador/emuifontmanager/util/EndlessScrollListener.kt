@@ -59,7 +59,7 @@ class EndlessScrollListener : RecyclerView.OnScrollListener() {
         // case.
         lastVisibleItemPosition = when (layoutManager) {
             is StaggeredGridLayoutManager -> {
-                val lastVisibleItemPositions = (layoutManager as StaggeredGridLayoutManager).a(null)
+                val lastVisibleItemPositions = (layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(null)
                 // get maximum element within the list
                 findMax(lastVisibleItemPositions)
             }

@@ -9,3 +9,10 @@ private val mainExecutor = MainThreadExecutor()
 fun runInBackground(func: () -> Unit) {
     executor.execute(FunctionRunnable(func))
 }
+
+/**
+ * Object form of runInBackground, for callers that write ThreadRunner.runInBackground(...).
+ */
+object ThreadRunner {
+    fun runInBackground(func: () -> Unit) = com.tortador.emuifontmanager.util.runInBackground(func)
+}

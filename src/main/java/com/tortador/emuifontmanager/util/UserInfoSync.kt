@@ -35,15 +35,15 @@ object UserInfoSync : () -> Unit {
                 put("photoUrl", it.photoUrl)
             }
 
-            val requestBody = RequestBody.create(NetworkClient.instance.jsonMediaType, json.toString())
+            val requestBody = RequestBody.create(NetworkClient.jsonMediaType, json.toString())
 
-            ApiEndpoints.instance.loginUri().executeRequest(requestBody)
+            ApiEndpoints.loginUri().executeRequest(requestBody)
 
             try {
                 // Tasks.await blocks and throws on the main thread, so this must run in the
                 // background.
                 val token = Tasks.await(FirebaseInstanceId.getInstance().instanceId).token
-                UserUris.instance.userTokenUri().executeRequest(TokenRequestBuilder.buildTokenBody(it.uid, token))
+                UserUris.userTokenUri().executeRequest(TokenRequestBuilder.buildTokenBody(it.uid, token))
             } catch (e: Exception) {
                 Logger.log(AuthUtils.TAG, "Error while retrieving token from FirebaseInstanceId, cause: $e")
             }

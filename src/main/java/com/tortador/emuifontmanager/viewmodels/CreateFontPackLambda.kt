@@ -45,9 +45,9 @@ internal class CreateFontPackLambda(
         // Both worker inputs get fontName, the same value that chose the generate directory above.
         val workInput: Data = Data.Builder()
             .putAll(
-                PackFontWorker.createInput(
-                    fontPath = viewModel.fontName.toStringOrDefault(),
-                    fontName = viewModel.fontName.toStringOrDefault()
+                PackFontWorker.buildInputData(
+                    id = viewModel.fontName.toStringOrDefault(),
+                    title = viewModel.fontName.toStringOrDefault()
                 )
             )
             .build()

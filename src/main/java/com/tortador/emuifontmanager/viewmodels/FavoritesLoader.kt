@@ -23,7 +23,7 @@ class FavoritesLoader(val viewModel: FavoritesFontsViewModel) : () -> Unit {
             // With no signed-in user there is no request, and the result is the NO_FAVORITES
             // error.
             if (userId != null){
-                val data = fromJson<ArrayList<ApiFont>>(executeRequest(ApiEndpoints.favouritesUri(userId)), ApiFont.listType())
+                val data = ApiEndpoints.favouritesUri(userId).executeRequest().fromJson<ArrayList<ApiFont>>(ApiFont.typeToken)
                 // A null parse result is reported as NETWORK, and an empty list as EMPTY_DATA.
                 // Neither counts as success.
                 if (data == null){

@@ -19,8 +19,8 @@ class FavouriteStatusLoader(val viewModel: FavouriteViewModel, val fontId: Strin
             AuthUtils.currentUser?.let {
                 // A null fontId is sent as an empty string. If the JSON can't be parsed, null is
                 // posted.
-                val isFavourite = parseJsonObject(executeRequest(ApiEndpoints.isFavouriteUri(it.uid, fontId
-                        ?: "")))?.getBoolean("Result")
+                val isFavourite = ApiEndpoints.isFavouriteUri(it.uid, fontId
+                        ?: "").executeRequest().parseJsonObject()?.getBoolean("Result")
 
                 Logger.log(viewModel.tag,"Font id: $fontId , isFavourite: $isFavourite")
                 viewModel.favourite.postValue(isFavourite)

@@ -1,7 +1,7 @@
 package com.tortador.emuifontmanager.viewmodels
 
 import com.tortador.emuifontmanager.uri.ApiEndpoints
-import com.tortador.emuifontmanager.uri.StatisticEvent
+import com.tortador.emuifontmanager.uri.StatisticUris.StatisticEvent
 import com.tortador.emuifontmanager.util.AuthUtils
 import com.tortador.emuifontmanager.util.Logger
 import com.tortador.emuifontmanager.util.executeRequest
@@ -49,7 +49,7 @@ class FavouriteToggler(val viewModel: FavouriteViewModel, val fontId: String?) :
                             favUrl = ApiEndpoints.addFavouriteUri(user.uid, id)
 
                         }
-                        executeRequest(favUrl)
+                        favUrl.executeRequest()
                     }
                 }
             }

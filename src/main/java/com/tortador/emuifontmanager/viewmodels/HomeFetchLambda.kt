@@ -16,18 +16,18 @@ internal class HomeFetchLambda(
     override fun invoke() = fetchList()
 
     private fun fetchList() {
-        val json =  executeRequest(ApiEndpoints.instance.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.favouriteFonts))
-        val data = fromJson(json, ApiFont.listType) as ArrayList<ApiFont>?
+        val json =  ApiEndpoints.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.favouriteFonts).executeRequest()
+        val data = json.fromJson<ArrayList<ApiFont>>(ApiFont.typeToken)
         if (data == null) {
             if (viewModel.fonts.isEmpty()) {
-                viewModel.fontsResult.a(Resource.error("NETWORK"))
+                viewModel.fontsResult.postValue(Resource.error("NETWORK"))
             }
         } else {
             viewModel.fonts.addAll(data)
             // With showAll only this page goes out. Otherwise the whole accumulated list does,
             // e.g. 20 + 20 = 40 fonts after two pages of 20.
-            if (showAll) viewModel.fontsResult.a(Resource.success(data))
-            else viewModel.fontsResult.a(Resource.success(viewModel.fonts))
+            if (showAll) viewModel.fontsResult.postValue(Resource.success(data))
+            else viewModel.fontsResult.postValue(Resource.success(viewModel.fonts))
         }
     }
 }

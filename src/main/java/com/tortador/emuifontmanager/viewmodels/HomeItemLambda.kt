@@ -15,11 +15,11 @@ internal class HomeItemLambda(
     private fun fetchItem() {
         // Resource.loading goes out before the blocking request. Any null result from the request
         // and parse is reported as a NETWORK error.
-        viewModel.selectedFont.a(Resource.loading())
-        (fromJson(executeRequest(ApiEndpoints.instance.fontUri(itemId)), ApiFontWithLinks.type) as ApiFontWithLinks?)?.let {
-            viewModel.selectedFont.a(Resource.success(it))
+        viewModel.selectedFont.postValue(Resource.loading())
+        ApiEndpoints.fontUri(itemId).executeRequest().fromJson<ApiFontWithLinks>(ApiFontWithLinks.typeToken)?.let {
+            viewModel.selectedFont.postValue(Resource.success(it))
         } ?: kotlin.run {
-            viewModel.selectedFont.a(
+            viewModel.selectedFont.postValue(
                 Resource.error(
                     "NETWORK"
                 )

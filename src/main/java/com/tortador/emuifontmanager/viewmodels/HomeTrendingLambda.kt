@@ -7,7 +7,7 @@ import com.tortador.emuifontmanager.model.card.QueryCard
 import com.tortador.emuifontmanager.model.card.TrendingCard
 import com.tortador.emuifontmanager.util.executeRequest
 import com.tortador.emuifontmanager.util.fromJson
-import com.tortador.emuifontmanager.util.getString
+import com.tortador.emuifontmanager.util.string
 
 internal class HomeTrendingLambda(
     private val viewModel: HomeViewModel
@@ -19,34 +19,31 @@ internal class HomeTrendingLambda(
      * cards that have items, so sections appear as they arrive.
      */
     private fun loadHomeSections() {
-        viewModel.proFontsResult.a(Resource.loading())
-        // pendingRefresh stays true across the whole loop and is cleared only after favouriteFonts
-        // is replaced.
+        viewModel.proFontsResult.postValue(Resource.loading())
+        // pendingRefresh stays true across the whole loop and is cleared only after the last card
+        // has loaded.
         viewModel.pendingRefresh = true
         val categories = mutableListOf(
-            TrendingCard(viewModel.getString(R.string.trending)),
-            QueryCard(viewModel.fontRepository.chipOne().query, viewModel.fontRepository.chipOne().title),
-            QueryCard(viewModel.fontRepository.chipTwo().query, viewModel.fontRepository.chipTwo().title),
-            QueryCard(viewModel.fontRepository.chipThree().query, viewModel.fontRepository.chipThree().title),
-            QueryCard(viewModel.fontRepository.chipFour().query, viewModel.fontRepository.chipFour().title),
-            QueryCard(viewModel.fontRepository.chipFive().query, viewModel.fontRepository.chipFive().title)
+            TrendingCard(viewModel.string(R.string.trending)),
+            QueryCard(viewModel.fontRepository.handwriting.title, viewModel.fontRepository.handwriting.category),
+            QueryCard(viewModel.fontRepository.display.title, viewModel.fontRepository.display.category),
+            QueryCard(viewModel.fontRepository.sansSerif.title, viewModel.fontRepository.sansSerif.category),
+            QueryCard(viewModel.fontRepository.serif.title, viewModel.fontRepository.serif.category),
+            QueryCard(viewModel.fontRepository.monospace.title, viewModel.fontRepository.monospace.category)
         )
         for (card in categories) {
             // A card whose request yields no list keeps no items and is filtered out below.
             card.items.clear()
-            (fromJson(executeRequest(card.buildUri()), card.dataType) as ArrayList<ApiFont>?)?.let {
-                card.items.addAll(if (card is TrendingCard) it else kotlin.a.h.a(it))
+            card.buildUri().executeRequest().fromJson<ArrayList<ApiFont>>(card.dataType)?.let {
+                card.items.addAll(if (card is TrendingCard) it else it.shuffled())
             }
             // Publish the sections loaded so far, skipping empty ones
-            viewModel.proFontsResult.a(
+            viewModel.proFontsResult.postValue(
                 Resource.success(
                     categories.filter { category -> category.items.isNotEmpty() }.toCollection(ArrayList())
                 )
             )
         }
-        // All six cards are stored, empty ones included; HomeFetchLambda passes favouriteFonts to
-        // fontsUri.
-        viewModel.favouriteFonts = categories
         viewModel.pendingRefresh = false
     }
 

@@ -17,7 +17,7 @@ import com.tortador.emuifontmanager.util.Logger
 import com.tortador.emuifontmanager.util.ThreadRunner
 import com.tortador.emuifontmanager.util.executeRequest
 import com.tortador.emuifontmanager.util.fromJson
-import com.tortador.emuifontmanager.util.getString
+import com.tortador.emuifontmanager.util.string
 
 /**
  * Holds the home screen state: the font list, chips, the selected font and the PRO card list.
@@ -40,12 +40,12 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     // Position at which the PRO card is inserted
     private val pageSize = 2
 
-    var defaultItems = ScriptLanguages.currentLanguages
+    var defaultItems = ScriptLanguages.getCurrentLanguages()
 
     /**
      * Only fonts marked selected in the registry count as favourites.
      */
-    var favouriteFonts: List<Any> = fontRepository.getSortedFonts().filter{it.isSelected}
+    var favouriteFonts: List<Any> = fontRepository.sortedFonts.filter{it.isSelected}
 
     var pendingRefresh = false
 
@@ -56,7 +56,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
         // The sorted registry fonts are posted straight to chips, while the background loads
         // started above are still running.
-        val result = FontRegistry(application.applicationContext).getSortedFonts()
+        val result = FontRegistry(application.applicationContext).sortedFonts
         chips.postValue(result)
     }
 
@@ -91,7 +91,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun resetDefaultItems() {
-        defaultItems = ScriptLanguages.currentLanguages
+        defaultItems = ScriptLanguages.getCurrentLanguages()
     }
 
     fun addProFonts(data: ArrayList<BaseCard>){
@@ -101,8 +101,8 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
             if (!BillingFlags.subscriptionsEnabled || data.any { it is ProCard }){
                 return
             }
-            val card = ProCard(getString(R.string.pro), PurchaseTokenStore.getToken(getApplication()), PurchaseTokenStore.getSku(getApplication()))
-            val proData = fromJson<ArrayList<ApiFont>>(executeRequest(card.buildUri()), card.dataType)
+            val card = ProCard(string(R.string.pro), PurchaseTokenStore.getToken(getApplication()), PurchaseTokenStore.getSku(getApplication()))
+            val proData = card.buildUri().executeRequest().fromJson<ArrayList<ApiFont>>(card.dataType)
             proData?.let {
                 card.items.addAll(it)
                 // The card goes at index 2. A list with fewer than two items throws here, the

@@ -9,8 +9,8 @@ import com.tortador.emuifontmanager.uri.ApiEndpoints
 import com.tortador.emuifontmanager.util.Logger
 import com.tortador.emuifontmanager.util.executeRequest
 import com.tortador.emuifontmanager.util.fromJson
-import com.tortador.emuifontmanager.util.getContext
-import com.tortador.emuifontmanager.util.getString
+import com.tortador.emuifontmanager.util.appContext
+import com.tortador.emuifontmanager.util.string
 
 internal class HowToApplyLoadLambda(
     private val viewModel: HowToApplyViewModel
@@ -18,11 +18,11 @@ internal class HowToApplyLoadLambda(
     override operator fun invoke() = loadInstructions()
 
     private fun loadInstructions() {
-        Logger.log(viewModel.TAG, "Getting instruction data")
+        Logger.log(viewModel.tag, "Getting instruction data")
         // The installed themes app label picks the instruction set requested and is carried into
         // every image step.
-        val themeLabel = HuaweiThemesApp.getThemeLabel(viewModel.getContext().packageManager)
-        (fromJson(executeRequest(ApiEndpoints.instance.instructionUri(themeLabel)), Instruction.listType) as ArrayList<Instruction>?)?.let {
+        val themeLabel = HuaweiThemesApp.getThemeLabel(viewModel.appContext.packageManager)
+        ApiEndpoints.instructionUri(themeLabel).executeRequest().fromJson<ArrayList<Instruction>>(Instruction.typeToken)?.let {
             // An empty list leaves steps untouched. Only the first instruction is used.
             if (it.none()) return
             val first = it[0]
@@ -31,21 +31,21 @@ internal class HowToApplyLoadLambda(
             val uiObject = first.images?.flatMapIndexed { i, url ->
                 listOf(
                     InstructionImageText(
-                        text = first.getTextAt(i),
-                        imageUri = url,
-                        themeLabel = themeLabel
+                        title = first.getTextAt(i),
+                        description = url,
+                        hwtVer = themeLabel
                     )
                 )
-            }?.toMutableList()
+            }?.toMutableList<Any>()
                 ?: mutableListOf()
             // The button is always the last step, after the image steps.
             uiObject.add(
                 InstructionButton(
-                    viewModel.getString(R.string.open_themes_app),
-                    viewModel.getString(R.string.open_themes_app_text)
+                    viewModel.string(R.string.open_themes_app),
+                    viewModel.string(R.string.open_themes_app_text)
                 )
             )
-            viewModel.steps.a(uiObject)
+            viewModel.steps.postValue(ArrayList(uiObject))
         }
     }
 }

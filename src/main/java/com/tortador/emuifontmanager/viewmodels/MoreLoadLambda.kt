@@ -22,22 +22,22 @@ internal class MoreLoadLambda(
             // Trending and pro ignore paging. Any other itemType is a category query built from
             // page, defaultItems and categories.
             val uri = when (itemType) {
-                TrendingCard.category -> ApiEndpoints.instance.trendingUri()
+                TrendingCard.CARD_CATEGORY -> ApiEndpoints.trendingUri()
                 // The pro request carries the stored purchase token and SKU, both read through the
                 // application context.
-                ProCard.category -> ApiEndpoints.instance.proFontsUri(token = PurchaseTokenStore.instance.getToken(viewModel.getApplication<Application>()), sku = PurchaseTokenStore.instance.getSku(viewModel.getApplication<Application>()))
-                else -> ApiEndpoints.instance.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.categories)
+                ProCard.CARD_CATEGORY -> ApiEndpoints.proFontsUri(token = PurchaseTokenStore.getToken(viewModel.getApplication<Application>()), sku = PurchaseTokenStore.getSku(viewModel.getApplication<Application>()))
+                else -> ApiEndpoints.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.categories)
             }
-            val json = executeRequest(uri)
-            (fromJson(json, ApiFont.listType) as ArrayList<ApiFont>?)?.let {
+            val json = uri.executeRequest()
+            json.fromJson<ArrayList<ApiFont>>(ApiFont.typeToken)?.let {
                 // Results accumulate across calls, and the full list goes out each time.
                 viewModel.fontsList.addAll(it)
-                viewModel.moreFonts.a(Resource.success(viewModel.fontsList))
+                viewModel.moreFonts.postValue(Resource.success(viewModel.fontsList))
             }
         } catch (e: Exception) {
             // Failures are only logged. moreFonts receives no error value, so observers keep the
             // last list.
-            Logger.log(viewModel.TAG, "Error getting more view model data: $e")
+            Logger.log(viewModel.tag, "Error getting more view model data: $e")
         }
 
     }

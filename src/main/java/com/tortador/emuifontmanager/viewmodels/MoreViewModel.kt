@@ -17,7 +17,7 @@ class MoreViewModel(application: Application) : BaseViewModel(application) {
 
     var page = 1
 
-    val defaultItems = ScriptLanguages.currentLanguages
+    val defaultItems = ScriptLanguages.getCurrentLanguages()
 
     var categories: List<Any> = ArrayList()
 

@@ -17,12 +17,12 @@ internal class ReadFontNameLambda(
         val fontName = try {
             TtfParser.parse(FileInputStream(fontFile)).getFontName()
         } catch (e: Exception) {
-            Logger.log(viewModel.TAG, "Can't decode font's name: $e")
+            Logger.log(viewModel.tag, "Can't decode font's name: $e")
             fallbackName
         }
         // fontName is set before createResult receives the pair, so later steps reading fontName
         // see this name.
         viewModel.fontName = fontName
-        viewModel.createResult.a(Pair(fontFile, fontName))
+        viewModel.createResult.postValue(Pair(fontFile, fontName))
     }
 }

@@ -15,21 +15,21 @@ internal class SearchLoadLambda(
     
     private fun searchFonts() {
         // Loading goes out first, then one of success, NETWORK, EMPTY_DATA or STATUS_ERROR.
-        viewModel.searchResults.a(Resource.loading())
+        viewModel.searchResults.postValue(Resource.loading())
         try {
             val json =
-                executeRequest(ApiEndpoints.instance.searchUri(query = query))
-            val data = fromJson(json, ApiFont.listType) as ArrayList<ApiFont>?
+                ApiEndpoints.searchUri(query = query).executeRequest()
+            val data = json.fromJson<ArrayList<ApiFont>>(ApiFont.typeToken)
             if (data == null) {
-                viewModel.searchResults.a(Resource.error("NETWORK"))
+                viewModel.searchResults.postValue(Resource.error("NETWORK"))
             } else if (data.isEmpty()) {
-                viewModel.searchResults.a(Resource.error("EMPTY_DATA"))
+                viewModel.searchResults.postValue(Resource.error("EMPTY_DATA"))
             } else {
-                viewModel.searchResults.a(Resource.success(data))
+                viewModel.searchResults.postValue(Resource.success(data))
             }
         } catch (e: Exception) {
-            viewModel.searchResults.a(Resource.error("STATUS_ERROR"))
-            Logger.log(viewModel.TAG, "Error getting search view model data: $e")
+            viewModel.searchResults.postValue(Resource.error("STATUS_ERROR"))
+            Logger.log(viewModel.tag, "Error getting search view model data: $e")
         }
     }
 }

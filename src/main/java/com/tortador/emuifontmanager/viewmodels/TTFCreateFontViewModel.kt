@@ -11,7 +11,7 @@ class TTFCreateFontViewModel(application: Application) : BaseViewModel(applicati
     internal val tag = "TTFCreateFontViewModel"
 
     val createResult = MutableLiveData<Pair<File, String>>()
-    private var ttfFile: File? = null
+    var ttfFile: File? = null; private set
     var fontName: String? = null
     var previewBitmap: Bitmap? = null
 

@@ -5,7 +5,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.tortador.emuifontmanager.huawei.ThemesStorage
-import com.tortador.emuifontmanager.uri.Cdn
+import com.tortador.emuifontmanager.uri.CdnUris
 import com.tortador.emuifontmanager.ui.FontEnablerFragment
 import com.tortador.emuifontmanager.util.Logger
 import com.tortador.emuifontmanager.util.NetworkClient
@@ -19,19 +19,19 @@ import com.google.common.util.concurrent.ListenableFuture
 class EmuiFixDownloader(context: Context, params: WorkerParameters) : TemporaryBroadcastWorker(context, params) {
     override fun doWork(): Result {
         try {
-            val fixInput = NetworkClient.instance.getByteStream2(Cdn.getFontFix().toString())
+            val fixInput = NetworkClient.getByteStream2(CdnUris.fixUri().toString())
             // A null stream writes nothing, but the work is still reported as done below.
             fixInput?.saveStreamToFile(fixFilePath)
             fixInput?.close()
 
             Logger.log(TAG, "Font fix file is ready")
 
-            broadcastDone(FontEnablerFragment.fixFileName)
+            broadcastDone(FontEnablerFragment.getApkName())
 
         } catch (e: Exception) {
             Logger.log(TAG, "Error while getting font fix file, cause: $e")
 
-            broadcastError(FontEnablerFragment.fixFileName)
+            broadcastError(FontEnablerFragment.getApkName())
 
             return Result.FAILURE
         }
@@ -45,7 +45,7 @@ class EmuiFixDownloader(context: Context, params: WorkerParameters) : TemporaryB
          * Computed once when the companion is initialised, so it keeps the themes directory path
          * from that moment.
          */
-        private val fixFilePath = ThemesStorage.themesDirectory + "/" + FontEnablerFragment.fixFileName
+        private val fixFilePath = ThemesStorage.getThemesDirectory() + "/" + FontEnablerFragment.getApkName()
 
         fun enqueueFixDownload(): ListenableFuture<Void> {
             val downloaderWorker = OneTimeWorkRequest

@@ -131,7 +131,7 @@ class PackFontWorker(context: Context, params: WorkerParameters) : TemporaryBroa
             Logger.log(tag, "Starting ZipUtil.pack()")
             // Assets and description.xml must be written before this step, or the archive misses
             // them. The archive is named after the raw title.
-            ZipUtil.pack(File(ThemesStorage.getGenerateDirectory(title)), File(ThemesStorage.themesDirectory, "$title.hwt"))
+            ZipUtil.pack(File(ThemesStorage.getGenerateDirectory(title)), File(ThemesStorage.getThemesDirectory(), "$title.hwt"))
 
             Logger.log(tag, "ZipUtil.pack() done")
             broadcastDone(id)

@@ -22,11 +22,11 @@ class BillingDialogFragment : DialogFragment() {
     internal fun filterItems(items: ArrayList<SkuModel>): List<SkuModel> {
         val selected: List<SkuModel> = items.filter { it.selected }
         if (selected.isEmpty()) {
-            return items.filter { it.skuDetails.sku != PurchaseTokenStore.instance.upgradeSku() }
+            return items.filter { it.skuDetails.sku != PurchaseTokenStore.plusToProSku }
         } else {
-            val purchaseOneTime = items.firstOrNull { it.skuDetails.sku == PurchaseTokenStore.instance.oneTimeSku() }
-            val purchaseSub = items.firstOrNull { it.skuDetails.sku == PurchaseTokenStore.instance.subscriptionSku() }
-            val upgradeSku = items.firstOrNull { it.skuDetails.sku == PurchaseTokenStore.instance.upgradeSku() }
+            val purchaseOneTime = items.firstOrNull { it.skuDetails.sku == PurchaseTokenStore.proSku }
+            val purchaseSub = items.firstOrNull { it.skuDetails.sku == PurchaseTokenStore.plusSku }
+            val upgradeSku = items.firstOrNull { it.skuDetails.sku == PurchaseTokenStore.plusToProSku }
             // Checked first, so owning the one-time SKU hides everything regardless of
             // subscription state.
             if (purchaseOneTime?.selected == true) {

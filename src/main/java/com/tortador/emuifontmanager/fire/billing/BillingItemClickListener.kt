@@ -23,9 +23,9 @@ class BillingItemClickListener(private val fragment: BillingDialogFragment, priv
                 )
             }
             is ThanksSku -> {
-                fragment.ja()
+                fragment.dismiss()
                 val controller = NavHostFragment.findNavController(fragment)
-                controller.navigate(R.id.moreFragment, MoreFragment.newInstance(ProCard.newInstance()))
+                controller.navigate(R.id.moreFragment, MoreFragment.newInstance(ProCard.CARD_CATEGORY))
             }
         }
 

@@ -19,17 +19,9 @@ class BillingManager(application: Application) : BaseViewModel(application) {
     val proStatus = MutableLiveData<Boolean>()
     val purchaseState = MutableLiveData<BillingState>()
     val purchaseList = ArrayList<Purchase>()
-    val billingClient = BillingManager2(application, object : ManagerBillingListener {
-        override fun onSetupFinished() {
-            onClientReady()
-        }
+    val billingClient = BillingManager2(application, ManagerBillingListener(this))
 
-        override fun onPurchasesUpdated(purchases: List<Purchase>) {
-            this@BillingManager.onPurchasesUpdated(purchases)
-        }
-    })
-
-    private fun onClientReady() {
+    internal fun onClientReady() {
         started = true
         queryInventory()
     }
@@ -45,7 +37,7 @@ class BillingManager(application: Application) : BaseViewModel(application) {
         billingClient.destroy()
     }
 
-    private fun onPurchasesUpdated(purchases: List<Purchase>) {
+    internal fun onPurchasesUpdated(purchases: List<Purchase>) {
         purchases.forEach { purchase ->
             val sku: String = purchase.sku
             val token: String = purchase.purchaseToken

@@ -172,7 +172,7 @@ class BillingManager2(context: Context?, mBillingUpdatesListener: BillingUpdates
      */
     private fun isSignatureValid(purchaseData: String, signature: String): Boolean {
         try {
-            return Security.verifyPurchase(base64PublicKey, purchaseData, signature)
+            return BillingSecurity.verifyPurchase(base64PublicKey, purchaseData, signature)
         } catch (e: IOException) {
             Log.e(TAG, "Got an exception trying to validate a purchase: $e")
             return false

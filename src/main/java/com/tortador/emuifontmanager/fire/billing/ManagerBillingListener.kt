@@ -14,14 +14,14 @@ class ManagerBillingListener(private val manager: BillingManager) : BillingManag
 
     /**
      * Called before the cache is replaced, so the manager still sees the previous purchases in
-     * manager.purchases here.
+     * manager.purchaseList here.
      */
     override fun onPurchasesUpdated(purchases: List<Purchase>) {
         Logger.log(manager.tag, "onPurchasesUpdated() list: $purchases")
         manager.onPurchasesUpdated(purchases)
         // Replaces rather than appends, so the cache mirrors the latest verified list.
-        manager.purchases.clear()
-        manager.purchases.addAll(purchases)
+        manager.purchaseList.clear()
+        manager.purchaseList.addAll(purchases)
     }
 
 }

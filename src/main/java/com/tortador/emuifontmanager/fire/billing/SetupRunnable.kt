@@ -9,7 +9,7 @@ internal class SetupRunnable(private val client: BillingManager2) : Runnable {
 
     override fun run() {
         // Notify the listener
-        client.updatesListener.onSetupFinished()
+        client.updatesListener.onBillingClientReady()
 
         log(BillingManager2.TAG, "Setup successful. Querying inventory.")
         client.queryPurchases()

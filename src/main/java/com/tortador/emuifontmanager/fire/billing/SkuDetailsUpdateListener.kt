@@ -12,12 +12,12 @@ class SkuDetailsUpdateListener(private val manager: BillingManager) : SkuDetails
             val mutableList = ArrayList<SkuModel>()
             skuDetailsList.forEach { skuDetail ->
                 val skuModel = SkuModel(skuDetail)
-                val purchaseModel = manager.purchases.find { it.d() == skuModel.skuDetails.sku }
-                // selected is true when some cached purchase's d() equals this SKU's id.
+                val purchaseModel = manager.purchaseList.find { it.sku == skuModel.skuDetails.sku }
+                // selected is true when some cached purchase's sku equals this SKU's id.
                 skuModel.selected = purchaseModel != null
                 mutableList.add(skuModel)
             }
-            manager.skuListData.a(mutableList)
+            manager.skuListData.postValue(mutableList)
         }
     }
 }

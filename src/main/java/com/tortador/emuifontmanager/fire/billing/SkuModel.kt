@@ -5,18 +5,14 @@ import com.tortador.emuifontmanager.adapter.ViewTypeItem
 
 class SkuModel(val skuDetails: SkuDetails): ViewTypeItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         // Every SkuModel shares one view type, the hash of a fixed string.
         return modelHash
     }
 
-    private var selected: Boolean = false
+    var selected: Boolean = false
 
     fun isSelected(): Boolean = selected
-
-    fun setSelected(value: Boolean) {
-        selected = value
-    }
 
     companion object {
         @JvmStatic

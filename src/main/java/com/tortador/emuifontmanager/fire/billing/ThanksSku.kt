@@ -4,7 +4,7 @@ import com.tortador.emuifontmanager.adapter.ViewTypeItem
 
 class ThanksSku: ViewTypeItem {
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         // One view type for every ThanksSku, hashed from a different string than SkuModel's.
         return thanksHash
     }

@@ -21,11 +21,11 @@ class FireMessaging: FirebaseMessagingService() {
     override fun onNewToken(token: String?) {
         super.onNewToken(token)
         Logger.log(tag, "onNewToken: -> $token")
-        val user = AuthUtils.getCurrentUser()
+        val user = AuthUtils.currentUser
         // The token is sent only while a user is signed in. A token issued while signed out is not
         // sent from here.
         if(user != null && token != null && token.isNotEmpty()) {
-            executeRequest(UserUris.userTokenUri, TokenRequestBuilder.buildTokenBody(user.uid, token))
+            UserUris.userTokenUri().executeRequest(TokenRequestBuilder.buildTokenBody(user.uid, token))
         }
     }
 

@@ -35,7 +35,7 @@ object NotificationHelper {
             setContentText(body)
             setSmallIcon(R.drawable.ic_logo_font_manager_notification)
             setLargeIcon(largeIcon)
-            val bigTextStyle = NotificationCompat.BigTextStyle().apply {
+            val bigTextStyle = NotificationCompat.BigTextStyle().run {
                 bigText(body)
             }
             setStyle(bigTextStyle)

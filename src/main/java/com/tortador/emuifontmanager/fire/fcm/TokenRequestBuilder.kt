@@ -13,6 +13,6 @@ object TokenRequestBuilder {
         }
         // The body is a JSON object with uid and token fields, sent with the client's JSON media
         // type.
-        return RequestBody.create(NetworkClient.instance.jsonMediaType, json.toString())
+        return RequestBody.create(NetworkClient.jsonMediaType, json.toString())
     }
 }

@@ -9,7 +9,7 @@ class ProCard(title: String, private val token: String, private val sku: String)
     /**
      * query reports the tier name, never the purchase token or sku.
      */
-    override fun buildUri() = ApiEndpoints.instance.proFontsUri(purchaseToken = token, sku = sku)
+    override fun buildUri() = ApiEndpoints.proFontsUri(token = token, sku = sku)
 
     override val query: String
         get() = tierName
@@ -19,5 +19,6 @@ class ProCard(title: String, private val token: String, private val sku: String)
 
     companion object {
         val tierName : String = "PRO"
+        const val CARD_CATEGORY = "CATEGORY_FONTS_PRO"
     }
 }

@@ -1,7 +1,7 @@
 package com.tortador.emuifontmanager.model.card
 
 import android.net.Uri
-import com.tortador.emuifontmanager.currentLanguages
+import com.tortador.emuifontmanager.ScriptLanguages
 import com.tortador.emuifontmanager.model.types.fontsListTypeToken
 import com.tortador.emuifontmanager.uri.ApiEndpoints
 import java.lang.reflect.Type
@@ -13,7 +13,7 @@ class QueryCard(title: String, private val serverQuery : String) : BaseCard(titl
      * call.
      */
     override fun buildUri(): Uri {
-        return ApiEndpoints.instance.fontsUri(0, languages = currentLanguages, query = arrayListOf(serverQuery))
+        return ApiEndpoints.fontsUri(0, subsets = ScriptLanguages.getCurrentLanguages(), category = arrayListOf(serverQuery))
     }
 
     override val query: String

@@ -6,7 +6,7 @@ import java.lang.reflect.Type
 
 class TrendingCard(title: String) : BaseCard(title){
 
-    override fun buildUri() = ApiEndpoints.instance.trendingUri()
+    override fun buildUri() = ApiEndpoints.trendingUri()
 
     override val dataType: Type
         get() = fontsListTypeToken()
@@ -19,5 +19,6 @@ class TrendingCard(title: String) : BaseCard(title){
 
     companion object{
         val label: String = "Trending"
+        const val CARD_CATEGORY = "CATEGORY_FONTS_TRENDING"
     }
 }

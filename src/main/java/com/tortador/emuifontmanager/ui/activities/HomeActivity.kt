@@ -8,13 +8,12 @@ import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.Toolbar
 import android.widget.Button
 import android.widget.TextView
-import app.navigation.a_2
-import app.navigation.ui.c_2
-import app.navigation.ui.e
-import app.navigation.ui.f
-import app.navigation.ui.g
-import app.navigation.ui.m
-import app.dialog.b_2
+import androidx.navigation.ui.AppBarConfiguration
+import app.navigation.findNavController
+import app.navigation.ui.navigateUpWithDrawer
+import app.navigation.ui.setupActionBarWithNavController
+import app.navigation.ui.setupWithNavController
+import app.dialog.AppBottomSheetDialog
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.fire.billing.BillingManager
 import com.tortador.emuifontmanager.util.Logger
@@ -50,22 +49,22 @@ class HomeActivity : NightModeActivity() {
          */
         val topLevelDestinations = setOf(R.id.favoritesFontsFragment, R.id.homeFragment, R.id.chipsFontsFragment)
 
-        val appBarConfigurationBuilder = e.a_2(topLevelDestinations)
-        appBarConfigurationBuilder.a(drawerLayout)
-        val appBarConfiguration = appBarConfigurationBuilder.a()
+        val appBarConfigurationBuilder = AppBarConfiguration.Builder(topLevelDestinations)
+        appBarConfigurationBuilder.setDrawerLayout(drawerLayout)
+        val appBarConfiguration = appBarConfigurationBuilder.build()
 
         /**
          * Linking the navigation components
          */
-        m.a(navigationView, navController)
-        c_2.a(this, navController, appBarConfiguration)
-        f.a(bottomNavigationView, navController)
+        navigationView.setupWithNavController(navController)
+        setupActionBarWithNavController(navController, appBarConfiguration)
+        bottomNavigationView.setupWithNavController(navController)
 
         /**
          * Handling bottom navigation view visibility:
          * it is hidden on the destinations listed in hidesBottomNavigation
          */
-        navController.a(NavVisibilityListener(this, bottomNavigationView))
+        navController.addOnDestinationChangedListener(NavVisibilityListener(this, bottomNavigationView))
 
         // Runs after the navigation is linked, because the OK button in the review dialog
         // navigates through navController.
@@ -75,11 +74,11 @@ class HomeActivity : NightModeActivity() {
     }
 
     private fun showReviewDialog() {
-        if (!ReviewManager.instance.shouldShowReview(this)) {
+        if (!with(ReviewManager) { shouldShowReview() }) {
             return
         }
 
-        val bottomSheetDialog = b_2(this)
+        val bottomSheetDialog = AppBottomSheetDialog(this)
         bottomSheetDialog.setCanceledOnTouchOutside(true)
         val layoutView = layoutInflater.inflate(R.layout.bottom_sheet_review_ui, null)
         val okBtn = layoutView.findViewById<Button>(R.id.review_go_to_ok)
@@ -93,7 +92,7 @@ class HomeActivity : NightModeActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        return g.a(navController, drawerLayout)
+        return navController.navigateUpWithDrawer(drawerLayout)
     }
 
     /**
@@ -118,6 +117,6 @@ class HomeActivity : NightModeActivity() {
      * my_nav_host_fragment is set.
      */
     val navController
-        get() = a_2.a(this, R.id.my_nav_host_fragment)
+        get() = findNavController(R.id.my_nav_host_fragment)
 
 }

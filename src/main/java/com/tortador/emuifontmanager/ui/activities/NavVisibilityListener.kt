@@ -1,26 +1,27 @@
 package com.tortador.emuifontmanager.ui.activities
 
+import android.os.Bundle
 import android.support.design.widget.BottomNavigationView
 import android.view.View
-import app.navigation.f
-import app.navigation.i
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 
 class NavVisibilityListener(
     private val activity: HomeActivity,
     private val bottomNavigationView: BottomNavigationView
-) : f.a_2 {
+) : NavController.OnDestinationChangedListener {
 
     /**
      * Runs on each destination change. GONE rather than INVISIBLE, so a hidden bar leaves no empty
      * space.
      */
-    override fun a(controller: f, destination: i) {
-        if (activity.hidesBottomNavigation(destination.c())) {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        if (activity.hidesBottomNavigation(destination.id)) {
             bottomNavigationView.visibility = View.GONE
         } else {
             bottomNavigationView.visibility = View.VISIBLE
         }
 
-        activity.supportActionBar?.b(0)
+        activity.supportActionBar?.setIcon(0)
     }
 }

@@ -15,9 +15,9 @@ open class NightModeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Sets the process-wide default on every create, so the latest isDarkThemeEnabled result
+        // Sets the process-wide default on every create, so the latest isMoonlightInstalled result
         // replaces any earlier choice.
-        if (MoonlightDetector.instance.isDarkThemeEnabled(this)) {
+        if (MoonlightDetector.isMoonlightInstalled(this)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -1,12 +1,12 @@
 package com.tortador.emuifontmanager.ui.activities
 
 import android.view.View
-import app.dialog.b_2
+import app.dialog.AppBottomSheetDialog
 import com.tortador.emuifontmanager.util.Logger
 
 class ReviewDismissClickListener(
     private val activity: HomeActivity,
-    private val dialog : b_2
+    private val dialog : AppBottomSheetDialog
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -14,6 +14,6 @@ class ReviewDismissListener(
      */
     override fun onDismiss(di: DialogInterface?) {
         Logger.log(activity.TAG, "Review: Dismissed")
-        ReviewManager.instance.incrementRejected(activity)
+        with(ReviewManager) { activity.incrementRejected() }
     }
 }

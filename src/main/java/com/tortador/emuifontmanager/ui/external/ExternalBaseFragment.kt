@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import com.tortador.emuifontmanager.R
 
 /**
@@ -33,7 +33,7 @@ abstract class ExternalBaseFragment : Fragment() {
         /**
          * Returns back to the previous fragment
          */
-        a_2.a(this).g()
+        NavHostFragment.findNavController(this).popBackStack()
 
         // startActivity throws ActivityNotFoundException when no installed app can handle the
         // intent.

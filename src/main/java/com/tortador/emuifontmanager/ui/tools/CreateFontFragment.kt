@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.support.design.widget.BottomSheetDialog
 import android.support.v4.content.LocalBroadcastManager
-import android.support.v4.content.b_2
+import android.support.v4.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -59,7 +59,7 @@ class CreateFontFragment : BaseTransitionFragment() {
 
     /**
      * A single instance, so the object registered in registerWorkerReceiver is the same one
-     * unregistered in O().
+     * unregistered in onDestroy().
      */
     private var workerReceiver: BroadcastReceiver = FontStatusReceiver(this)
 
@@ -140,8 +140,8 @@ class CreateFontFragment : BaseTransitionFragment() {
         loadPreview()
         // The observer is bound to this fragment's lifecycle and stops once it is destroyed.
         ttfViewModel.createResult.observe(this, CreateFontObserver(this))
-        fontCreator = AdManager(l()?.applicationContext)
-        f(true)
+        fontCreator = AdManager(context?.applicationContext)
+        setHasOptionsMenu(true)
     }
 
     private fun renderPreview(
@@ -183,7 +183,7 @@ class CreateFontFragment : BaseTransitionFragment() {
         val iff = IntentFilter()
         iff.addAction(BroadcastManager.doneActionFor(ttfViewModel.fontName))
         iff.addAction(BroadcastManager.errorActionFor(ttfViewModel.fontName))
-        l()?.let {
+        context?.let {
             LocalBroadcastManager.getInstance(it)
                 .registerReceiver(workerReceiver, iff)
         }
@@ -213,9 +213,9 @@ class CreateFontFragment : BaseTransitionFragment() {
 
     private fun ensureStoragePermission() {
         Logger.log(logTag, "Requesting: $WRITE_EXTERNAL_STORAGE permission")
-        val context = l()
+        val context = context
         // A null context falls through to requestPermissions instead of opening the picker.
-        if (context != null && b_2.a(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (context != null && ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Logger.log(logTag, "$WRITE_EXTERNAL_STORAGE passes self check, already has been accepted")
             onPermissionGranted()
         } else {
@@ -244,9 +244,9 @@ class CreateFontFragment : BaseTransitionFragment() {
      * Releases what onViewCreated and createFontFromPreview set up: the worker receiver and
      * fontCreator.
      */
-    override fun O() {
-        super.O()
-        l()?.let {
+    override fun onDestroy() {
+        super.onDestroy()
+        context?.let {
             LocalBroadcastManager.getInstance(it)
                 .unregisterReceiver(workerReceiver)
         }
@@ -257,7 +257,7 @@ class CreateFontFragment : BaseTransitionFragment() {
      * Shows UI for in-app billing
      */
     fun showBillingDialog() {
-        BillingDialogFragment().show(q(), "BillingUIDialog")
+        BillingDialogFragment().show(fragmentManager, "BillingUIDialog")
     }
 
     /**
@@ -279,7 +279,7 @@ class CreateFontFragment : BaseTransitionFragment() {
      */
     fun onFileSelected(filePath: String) {
         selectTtfButton.text = getString(R.string.change_to_another_font)
-        ttfViewModel.ttfFile = File(filePath)
+        ttfViewModel.setTtfFile(File(filePath))
         createHwtButton.visibility = View.VISIBLE
     }
 
@@ -288,11 +288,11 @@ class CreateFontFragment : BaseTransitionFragment() {
         inflater?.inflate(R.menu.menu_create_font_ttf, menu)
     }
 
-    override fun b(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when(item?.itemId) {
             R.id.createTTFHelp -> showHelp()
             R.id.createTTFBilling -> showBillingDialog()
-            else -> return super.b(item)
+            else -> return super.onOptionsItemSelected(item)
         }
         return true
     }
@@ -301,8 +301,8 @@ class CreateFontFragment : BaseTransitionFragment() {
      *  Shows help UI
      */
     private fun showHelp() {
-        // Throws if l() returns null, because of the !!.
-        val dialog = BottomSheetDialog(l()!!)
+        // Throws if context is null, because of the !!.
+        val dialog = BottomSheetDialog(context!!)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setContentView(layoutInflater.inflate(R.layout.fragment_create_font_help, null))
         dialog.show()

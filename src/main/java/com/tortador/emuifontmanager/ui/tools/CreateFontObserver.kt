@@ -12,7 +12,7 @@ class CreateFontObserver(private val fragment: CreateFontFragment) : Observer<Pa
     override fun onChanged(data: Pair<File, String>?) {
         // A null value is ignored, so the preview only ever shows a real result.
         data?.let {
-            fragment.previewFromFile(it.first, it.second)
+            CreateFontFragment.previewFromFile(fragment, it.first, it.second)
         }
     }
 }

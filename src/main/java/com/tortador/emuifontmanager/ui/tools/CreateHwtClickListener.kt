@@ -1,7 +1,7 @@
 package com.tortador.emuifontmanager.ui.tools
 
 import android.view.View
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import com.tortador.emuifontmanager.R
 
 class CreateHwtClickListener(
@@ -12,7 +12,7 @@ class CreateHwtClickListener(
         // The same button serves two steps. Before creation it starts the build; once
         // createHwtEnabled is true it goes to howToApplyFragment.
         if (fragment.createHwtEnabled) {
-            a_2.a(fragment).b(R.id.howToApplyFragment)
+            NavHostFragment.findNavController(fragment).navigate(R.id.howToApplyFragment)
         } else {
             CreateFontFragment.startCreateFont(fragment)
         }

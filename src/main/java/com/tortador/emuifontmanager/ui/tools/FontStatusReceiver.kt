@@ -18,7 +18,7 @@ class FontStatusReceiver(val fragment: CreateFontFragment) : BroadcastReceiver()
             when (intent?.action) {
                 BroadcastManager.doneActionFor(ttfViewModel.fontName) -> {
                     // Enabling the button
-                    setCreateHwtEnabled(true)
+                    createHwtEnabled = true
                     createHwtButton.isClickable = true
                     // Allow to select a new TTF/OTF
                     selectTtfButton.isClickable = true
@@ -27,7 +27,7 @@ class FontStatusReceiver(val fragment: CreateFontFragment) : BroadcastReceiver()
                 }
                 BroadcastManager.errorActionFor(ttfViewModel.fontName) -> {
                     // Disabling the button
-                    setCreateHwtEnabled(false)
+                    createHwtEnabled = false
                     createHwtButton.isClickable = true
                     // Allow to select a new TTF/OTF
                     selectTtfButton.isClickable = true
