@@ -45,12 +45,17 @@ class FontServer(
         createContext("/") { handle(it) }
     }
 
+    /** While set, every connection is dropped unanswered, as by a server that is down. */
+    @Volatile
+    var down = false
+
     /** host:port of the running server. */
     val authority: String get() = "${server.address.address.hostAddress}:${server.address.port}"
 
     fun favouritesOf(uid: String): List<String> = synchronized(favourites) { favourites[uid]?.toList() ?: emptyList() }
 
     private fun handle(exchange: HttpExchange) {
+        if (down) return exchange.close()
         val reply = try {
             val path = exchange.requestURI.path.trim('/')
             val query = exchange.requestURI.rawQuery?.split("&")?.associate {
