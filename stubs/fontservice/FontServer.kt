@@ -40,6 +40,9 @@ class FontServer(
     val logins: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
     val userTokens: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
 
+    /** Query parameters of the proFonts requests (all refused), in arrival order. */
+    val proFontRequests: MutableList<Map<String, String>> = Collections.synchronizedList(ArrayList())
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         executor = Executors.newCachedThreadPool { r -> Thread(r).apply { isDaemon = true } }
         createContext("/") { handle(it) }
@@ -48,6 +51,10 @@ class FontServer(
     /** While set, every connection is dropped unanswered, as by a server that is down. */
     @Volatile
     var down = false
+
+    /** Fonts per page of the fonts path. */
+    @Volatile
+    var pageSize = 4
 
     /** host:port of the running server. */
     val authority: String get() = "${server.address.address.hostAddress}:${server.address.port}"
@@ -81,7 +88,7 @@ class FontServer(
             "search" -> json(filter(q).filter { it.get("title").asString.contains(q["query"] ?: "", ignoreCase = true) })
             "trending" -> json(fonts.filter { it.get("trending").asBoolean })
             // The purchase token cannot be verified here, so pro fonts are never handed out
-            "proFonts" -> Reply(403)
+            "proFonts" -> Reply(403).also { proFontRequests.add(q) }
             "isFavourite" -> result(q.getValue("id") in favouritesOf(q.getValue("uid")))
             "favourites" -> favouritesOf(q.getValue("uid")).let { ids -> json(fonts.filter { id(it) in ids }) }
             "addToFavourites" -> fonts.find { id(it) == q["id"] }?.let {
@@ -166,8 +173,6 @@ class FontServer(
     private fun file(file: File, type: String) = if (file.isFile) Reply(200, file.readBytes(), type) else notFound
 
     companion object {
-        const val pageSize = 4
-
         private var running: FontServer? = null
 
         /**

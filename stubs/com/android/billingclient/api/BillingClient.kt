@@ -80,11 +80,12 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         @JvmStatic
         val testPurchases = ArrayList<Purchase>()
 
-        // The products on offer. All are one-time products: the app asks for every SKU as INAPP.
+        // The products on offer, answered in this order, not by price. All are one-time products: the app
+        // asks for every SKU as INAPP.
         private val products = listOf(
+            SkuDetails("font_manager_pro", SkuType.INAPP, "Pro", "No ads, font styles and weights, pro fonts", "\$4.99", 4_990_000),
             SkuDetails("font_manager_plus", SkuType.INAPP, "Plus", "No ads", "\$1.99", 1_990_000),
-            SkuDetails("font_manager_plus_to_pro", SkuType.INAPP, "Upgrade to Pro", "Pro for owners of Plus", "\$2.99", 2_990_000),
-            SkuDetails("font_manager_pro", SkuType.INAPP, "Pro", "No ads, font styles and weights, pro fonts", "\$4.99", 4_990_000)
+            SkuDetails("font_manager_plus_to_pro", SkuType.INAPP, "Upgrade to Pro", "Pro for owners of Plus", "\$2.99", 2_990_000)
         )
 
         @JvmStatic

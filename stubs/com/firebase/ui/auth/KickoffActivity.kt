@@ -1,9 +1,10 @@
-// Stand-in for FirebaseUI Auth's sign-in screen (not served by any registry): a name and an email field and a
-// "Sign in" button. Signing in signs that user in through the FirebaseAuth stand-in and finishes with
-// RESULT_OK; Back finishes with an activity's default result, RESULT_CANCELED.
+// Stand-in for FirebaseUI Auth's sign-in screen (not served by any registry): a name, an email and a photo URL
+// field (the account's picture, optional) and a "Sign in" button. Signing in signs that user in through the
+// FirebaseAuth stand-in and finishes with RESULT_OK; Back finishes with an activity's default result, RESULT_CANCELED.
 package com.firebase.ui.auth
 
 import android.app.Activity
+import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.text.util.Linkify
@@ -34,9 +35,14 @@ class KickoffActivity : Activity() {
             hint = "Email"
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
+        val photoField = EditText(this).apply {
+            hint = "Photo URL"
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI
+        }
         val signInButton = Button(this).apply { text = "Sign in" }
         form.addView(nameField)
         form.addView(emailField)
+        form.addView(photoField)
         form.addView(signInButton)
         val tosUrl = intent.getStringExtra(EXTRA_TOS_URL)
         val privacyUrl = intent.getStringExtra(EXTRA_PRIVACY_URL)
@@ -54,7 +60,8 @@ class KickoffActivity : Activity() {
                 emailField.error = "Enter an email address"
                 return@setOnClickListener
             }
-            FirebaseAuth.getInstance().signIn(email, nameField.text.toString().trim().ifEmpty { null })
+            val photo = photoField.text.toString().trim().ifEmpty { null }?.let { Uri.parse(it) }
+            FirebaseAuth.getInstance().signIn(email, nameField.text.toString().trim().ifEmpty { null }, photo)
             setResult(RESULT_OK)
             finish()
         }

@@ -2,6 +2,7 @@
 // signed in until the sign-in flow (com.firebase.ui.auth.KickoffActivity) signs a user in; signOut clears it.
 package com.google.firebase.auth
 
+import android.net.Uri
 import java.util.UUID
 
 class FirebaseAuth private constructor() {
@@ -18,11 +19,11 @@ class FirebaseAuth private constructor() {
     }
 
     // Signs in the user of this email, the uid derived from the email.
-    internal fun signIn(email: String, displayName: String?): FirebaseUser {
+    internal fun signIn(email: String, displayName: String?, photoUrl: Uri?): FirebaseUser {
         val uid = UUID.nameUUIDFromBytes(email.lowercase().toByteArray()).toString().replace("-", "")
         val now = System.currentTimeMillis()
         val metadata = FirebaseUserMetadata(synchronized(created) { created.getOrPut(uid) { now } }, now)
-        return FirebaseUser(uid, email, displayName, null, metadata).also { currentUser = it }
+        return FirebaseUser(uid, email, displayName, photoUrl, metadata).also { currentUser = it }
     }
 
     companion object {

@@ -65,6 +65,7 @@ abstract class DiffListAdapter <VH: RecyclerView.ViewHolder> : RecyclerView.Adap
             // being shown.
             val latest = pendingUpdates.pop()
             pendingUpdates.clear()
+            pendingUpdates.push(latest)
             calculateDiffAsync(latest)
         }
     }

@@ -275,12 +275,12 @@ class FontPreviewFragment : BaseTransitionFragment() {
     }
 
     /**
-     * Called once the font has loaded, since the download receiver and the favourite state are
-     * keyed by its item id. The action button then names the step that a tap starts.
+     * Called once the font has loaded, since the download receiver is keyed by its item id (the
+     * favourite state is loaded once, in onCreateView). The action button then names the step that
+     * a tap starts.
      */
     fun updateButtons() {
         registerDownloadReceiver()
-        favouriteViewModel?.loadFavouriteStatus(font?.itemId)
         actionButton?.text = getString(if (showHowToApply) R.string.apply_font else R.string.download_font)
     }
 

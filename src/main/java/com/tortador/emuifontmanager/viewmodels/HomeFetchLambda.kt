@@ -27,7 +27,7 @@ internal class HomeFetchLambda(
             // With showAll only this page goes out. Otherwise the whole accumulated list does,
             // e.g. 20 + 20 = 40 fonts after two pages of 20.
             if (showAll) viewModel.fontsResult.postValue(Resource.success(data))
-            else viewModel.fontsResult.postValue(Resource.success(viewModel.fonts))
+            else viewModel.fontsResult.postValue(Resource.success(ArrayList(viewModel.fonts)))
         }
     }
 }

@@ -44,6 +44,7 @@ internal class HomeTrendingLambda(
                 )
             )
         }
+        viewModel.addProFonts(categories.filter { category -> category.items.isNotEmpty() }.toCollection(ArrayList()))
         viewModel.pendingRefresh = false
     }
 

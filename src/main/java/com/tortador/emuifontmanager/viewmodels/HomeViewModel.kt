@@ -33,7 +33,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     val selectedFont: MutableLiveData<Resource<ApiFontWithLinks>> = MutableLiveData()
     val proFontsResult: MutableLiveData<Resource<List<BaseCard>>> = MutableLiveData()
 
-    private val proFonts: List<BaseCard> = ArrayList()
+    private val proFonts: List<BaseCard> get() = proFontsResult.value?.data ?: emptyList()
 
     var page = 1
 
@@ -56,7 +56,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
         // The sorted registry fonts are posted straight to chips, while the background loads
         // started above are still running.
-        val result = FontRegistry(application.applicationContext).sortedFonts
+        val result = fontRepository.sortedFonts
         chips.postValue(result)
     }
 
@@ -117,6 +117,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadChips(shouldAnimate: Boolean = true) {
         Logger.log(tag,"Getting chips data page $page")
+        if (shouldAnimate) fonts.clear()
         ThreadRunner.runInBackground(HomeFetchLambda(this, shouldAnimate))
     }
 

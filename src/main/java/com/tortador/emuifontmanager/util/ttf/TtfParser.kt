@@ -31,6 +31,7 @@ object TtfParser {
 
         // Offset table: version, numTables, then 16-byte table records (tag, checksum, offset, length)
         val numTables = data.u16(4)
+        if (12 + numTables * 16 > data.limit()) throw IOException("Truncated table directory")
         var nameTable = -1
         for (i in 0 until numTables) {
             val record = 12 + i * 16
@@ -40,6 +41,7 @@ object TtfParser {
 
         // Name table: format, count, stringOffset, then 12-byte name records
         val count = data.u16(nameTable + 2)
+        if (nameTable + 6 + count * 12 > data.limit()) throw IOException("Truncated name table")
         val strings = nameTable + data.u16(nameTable + 4)
         var best: String? = null
         var bestRank = Int.MAX_VALUE
