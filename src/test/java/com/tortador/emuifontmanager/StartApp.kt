@@ -27,7 +27,7 @@ class StartApp {
         val home = activity.findViewById<RecyclerView>(R.id.recyclerViewHome)
         AppHost.waitFor("the home cards") { (home.adapter?.itemCount ?: 0) > 1 }
         // Picasso fills the preview images in the background; give them a moment.
-        runCatching { AppHost.waitFor("the preview images", 5000) { images(home).all { it.drawable != null } } }
+        runCatching { AppHost.waitWithClock("the preview images", 5000) { images(home).all { it.drawable != null } } }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -1,9 +1,10 @@
 package com.tortador.emuifontmanager.model.types
 
-import com.tortador.emuifontmanager.model.ApiFont
+import com.tortador.emuifontmanager.model.HomeApiFont
 import java.lang.reflect.Type
 
 /**
- * The Gson type of the font list a card's request returns; callers read it as ArrayList<ApiFont>.
+ * The Gson type of the font list a card's request returns: home-screen fonts, which have their own
+ * row; callers read them as ArrayList<ApiFont>.
  */
-fun fontsListTypeToken(): Type = ApiFont.typeToken
+fun fontsListTypeToken(): Type = HomeApiFont.typeToken
