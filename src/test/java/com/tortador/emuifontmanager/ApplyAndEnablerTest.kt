@@ -93,7 +93,7 @@ class ApplyAndEnablerTest {
         AppHost.waitFor("the steps and the ad") { list.adapter?.itemCount == 5 }
         val rows = (0 until 5).map { i ->
             list.scrollToPosition(i)
-            AppHost.idle()
+            AppHost.waitWithClock("row $i") { list.findViewHolderForAdapterPosition(i) != null }
             val row = list.findViewHolderForAdapterPosition(i)!!.itemView
             if (i < 3) AppHost.waitWithClock("the step image $i") { row.findViewById<ImageView>(R.id.imageView).drawable != null }
             AppHost.texts(row)
