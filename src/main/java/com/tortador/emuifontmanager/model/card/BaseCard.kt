@@ -45,9 +45,9 @@ abstract class BaseCard(val title: String) : ViewTypeItem {
     }
 
     companion object {
-        private const val CATEGORY_TRENDING = "CATEGORY_FONTS_TRENDING"
+        const val CATEGORY_TRENDING = "CATEGORY_FONTS_TRENDING"
         private const val CATEGORY_QUERY = "CATEGORY_FONTS_QUERY"
-        private const val CATEGORY_PRO = "CATEGORY_FONTS_PRO"
+        const val CATEGORY_PRO = "CATEGORY_FONTS_PRO"
 
         val viewTypeId = "base.card.model".hashCode()
     }

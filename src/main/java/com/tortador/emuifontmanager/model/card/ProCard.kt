@@ -19,6 +19,6 @@ class ProCard(title: String, private val token: String, private val sku: String)
 
     companion object {
         val tierName : String = "PRO"
-        const val CARD_CATEGORY = "CATEGORY_FONTS_PRO"
+        const val CARD_CATEGORY = BaseCard.CATEGORY_PRO
     }
 }

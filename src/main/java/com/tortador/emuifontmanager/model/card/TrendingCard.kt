@@ -19,6 +19,6 @@ class TrendingCard(title: String) : BaseCard(title){
 
     companion object{
         val label: String = "Trending"
-        const val CARD_CATEGORY = "CATEGORY_FONTS_TRENDING"
+        const val CARD_CATEGORY = BaseCard.CATEGORY_TRENDING
     }
 }
