@@ -46,10 +46,16 @@ class NavController internal constructor(
     }
 
     /** Returns false when only the start destination is left. */
-    fun popBackStack(): Boolean {
+    fun popBackStack(): Boolean = popBackStack(immediate = false)
+
+    /**
+     * [immediate] pops the fragment at once, as Back does, so that several pops in a row are not
+     * run as one batch (whose shared-element transition would mix the entries').
+     */
+    internal fun popBackStack(immediate: Boolean): Boolean {
         if (backStack.size <= 1) return false
         backStack.removeAt(backStack.lastIndex)
-        navigator.popBackStack()
+        navigator.popBackStack(immediate)
         dispatchDestinationChanged()
         return true
     }

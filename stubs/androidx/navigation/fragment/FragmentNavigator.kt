@@ -33,7 +33,9 @@ class FragmentNavigator internal constructor(
         return key
     }
 
-    internal fun popBackStack() = fragmentManager.popBackStack()
+    internal fun popBackStack(immediate: Boolean) {
+        if (immediate) fragmentManager.popBackStackImmediate() else fragmentManager.popBackStack()
+    }
 
     internal fun addOnBackStackChangedListener(listener: () -> Unit) =
         fragmentManager.addOnBackStackChangedListener(listener)

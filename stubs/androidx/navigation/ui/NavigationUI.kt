@@ -77,7 +77,7 @@ object NavigationUI {
     private fun onNavDestinationSelected(item: MenuItem, navController: NavController): Boolean {
         if (item.itemId !in navController.graph.destinations) return false
         if (navController.currentDestination?.id == item.itemId) return true
-        while (navController.popBackStack()) {
+        while (navController.popBackStack(immediate = true)) {
         }
         if (navController.currentDestination?.id != item.itemId) navController.navigate(item.itemId)
         return true

@@ -1,6 +1,7 @@
 package com.tortador.emuifontmanager
 
 import android.app.Activity
+import android.arch.lifecycle.ViewModelProviders
 import android.graphics.drawable.BitmapDrawable
 import android.support.v7.widget.Toolbar
 import android.view.View
@@ -116,6 +117,24 @@ class ProfileFavouritesTest {
         assertEquals("neon-sign", AppHost.shown(activity).arguments?.getString("id"))
         activity.onBackPressed()
         AppHost.waitFor("the favourites again") { AppHost.texts(shown()) == favourites }
+
+        // Quill Script (the first on Home) liked in its preview, whose "View" opens Favourites above
+        // it; a tab then leaves both.
+        for (tab in listOf(R.id.homeFragment, R.id.chipsFontsFragment)) {
+            ApiEndpoints.removeFavouriteUri(uid, "quill-script").executeRequest()
+            tapBottomItem(R.id.homeFragment)
+            AppHost.openPreviewFromHome(activity)
+            val preview = AppHost.shown(activity)
+            assertEquals("quill-script", preview.arguments?.getString("id"))
+            AppHost.waitFor("the like status") { ViewModelProviders.of(preview).get(FavouriteViewModel::class.java).favourite.value == false }
+            preview.view!!.findViewById<View>(R.id.font_preview_action_like).performClick()
+            AppHost.idle()
+            activity.findViewById<View>(android.support.design.R.id.snackbar_action).performClick()
+            AppHost.waitFor("the liked font in favourites") { at() == R.id.favoritesFontsFragment && AppHost.texts(shown()) == favourites }
+            tapBottomItem(tab)
+            assertEquals(tab, at())
+            assertEquals(if (tab == R.id.homeFragment) 0 else 1, AppHost.shown(activity).fragmentManager!!.backStackEntryCount)
+        }
     }
 
     @Test
