@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.support.v4.app.DialogFragment
@@ -187,12 +188,17 @@ class ReviewMessagingTest {
 
     @Test
     fun nightModeFollowsMoonlightFlag() {
-        AppHost.launch()
+        // The page's colour, which the app's theme gives the window
+        fun page(activity: Activity) = (activity.window.decorView.background as ColorDrawable).color
+        assertEquals(0xfffafafa.toInt(), page(AppHost.launch()))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         context.getSharedPreferences("Moonlight", Context.MODE_PRIVATE).edit().putBoolean("isMoonlight", true).commit()
-        val activity = start()
+        start()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The next start is dark
+        val activity = start()
         assertEquals(Configuration.UI_MODE_NIGHT_YES, activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+        assertEquals(0xff303030.toInt(), page(activity))
     }
 
     /** Starts the app once more. */
