@@ -49,12 +49,13 @@ internal fun startedForResult(activity: HomeActivity, which: (Intent) -> Boolean
     generateSequence { shadowOf(activity).nextStartedActivityForResult }.filter { which(it.intent) }.toList()
 
 /**
- * On the create screen: "select", storage permission granted, the picker's Fonts/ then [name]; the
- * picker's result is handed back. Returns the create button once it shows.
+ * On the create screen: "select", storage permission granted (when asked), the picker's Fonts/
+ * then [name]; the picker's result is handed back. Returns the create button once it shows.
  */
 internal fun pickUserFont(activity: HomeActivity, name: String): Button {
+    val asked = activity.checkSelfPermission(WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
     activity.findViewById<Button>(R.id.select_ttf).performClick()
-    answerPermission(activity, true)
+    if (asked) answerPermission(activity, true)
     val request = startedForResult(activity) { it.component?.className == FilePickerActivity::class.java.name }.single()
     val picker = Robolectric.buildActivity(FilePickerActivity::class.java, request.intent).setup().get()
     val list = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
@@ -102,6 +103,15 @@ class CreateFontTest {
                 assertTrue(entry, hwt.getEntry(entry) != null)
             }
         }
+
+        // Another font puts the create button back; its theme is packed beside the first
+        File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").copyTo(File(userFonts(), "Other.ttf"))
+        pickUserFont(activity, "Other.ttf")
+        AppHost.waitFor("the second font's name") { previewHtml(activity).contains(">DejaVu Serif<br/>") }
+        assertEquals(activity.getString(R.string.create_font), create.text)
+        create.performClick()
+        AppHost.waitFor("the second theme") { create.text == activity.getString(R.string.apply_font) }
+        assertTrue(File(themes, "DejaVu Serif.hwt").isFile && File(themes, "DejaVu Sans.hwt").isFile)
         create.performClick()
         AppHost.idle()
         assertEquals(R.id.howToApplyFragment, activity.navController.currentDestination?.id)

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewCompat
 import android.support.v7.widget.Toolbar
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -123,11 +124,17 @@ class FontPreviewTest {
 
     @Test
     fun failedDownloadShowsTheErrorStopsTheChainAndAllowsARetry() {
+        // Opened with the server down, the font does not load and the button takes no touch
+        open("desert-sans", "Desert Sans", down = true)
+        grantStorage()
+        val before = preview.actionButton!!.text.toString()
+        touch(preview.actionButton!!)
+        assertEquals(before, preview.actionButton!!.text.toString())
+        activity.onBackPressed()
         open("desert-sans", "Desert Sans")
         val button = preview.actionButton!!
-        grantStorage()
         server.down = true
-        button.performClick()
+        touch(button)
         AppHost.waitFor("the error") { button.text.toString() == errorText }
         assertTrue(button.isClickable)
         // The pack worker never ran
@@ -262,14 +269,18 @@ class FontPreviewTest {
         assertEquals(errorText, send(BroadcastManager.errorActionFor("quill-script")))
     }
 
-    /** Opens the preview as the user does: taps the font's image on the home screen. */
-    private fun open(id: String, title: String) {
-        activity = AppHost.launch()
+    /**
+     * Opens the preview as the user does: taps the font's image on the home screen, which the app
+     * shows first. The server is [down] from the tap on, so the font does not load (its id is the title).
+     */
+    private fun open(id: String, title: String, down: Boolean = false) {
+        if (!::activity.isInitialized) activity = AppHost.launch()
         val home = activity.findViewById<View>(R.id.recyclerViewHome)
         val image = { AppHost.find(home) { it is ImageView && ViewCompat.getTransitionName(it) == id } }
         AppHost.waitFor("$title on the home screen") { image() != null }
+        server.down = down
         image()!!.performClick()
-        AppHost.waitFor("the preview of $title") { activity.findViewById<Toolbar>(R.id.home_toolbar).title == title }
+        AppHost.waitFor("the preview of $title") { activity.findViewById<Toolbar>(R.id.home_toolbar).title == if (down) id else title }
         val host = activity.supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)!!
         preview = host.childFragmentManager.fragments.filterIsInstance<FontPreviewFragment>().single()
     }
@@ -285,6 +296,12 @@ class FontPreviewTest {
         row()!!.performClick()
         AppHost.idle()
         return labels
+    }
+
+    /** A finger's tap, which a view that is not clickable ignores. */
+    private fun touch(view: View) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        AppHost.idle()
     }
 
     private fun grantStorage() = shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -10,8 +10,7 @@ import com.tortador.emuifontmanager.model.ChipCategory
  */
 internal class ChipsListObserver(private val fragment: ChipsFontFragment) : Observer<List<ChipCategory>> {
     override fun onChanged(o: List<ChipCategory>?) {
-        // A non-List value throws ClassCastException. Element types are not checked by this cast.
-        updateList(o as List<ChipCategory>?)
+        updateList(o)
     }
 
     fun updateList(it: List<ChipCategory>?) {

@@ -360,9 +360,6 @@ class FontPreviewFragment : BaseTransitionFragment() {
             homeViewModel.loadFont(fontSlug)
         }
 
-        // Nothing in this method makes the action button clickable.
-        actionButton?.isClickable = false
-
         homeViewModel.selectedFont.observe(this@FontPreviewFragment, FontPreviewStatusObserver(this, progressBar))
         favouriteViewModel?.favourite?.observe(this@FontPreviewFragment, FontPreviewSelectedObserver(this))
 
@@ -375,6 +372,9 @@ class FontPreviewFragment : BaseTransitionFragment() {
         shareButton?.setOnClickListener(clickListener)
         likeButton?.setOnClickListener(clickListener)
         actionButton?.setOnClickListener(clickListener)
+        // Set after its listener, which makes it clickable again: it stays unclickable until the
+        // font has loaded.
+        actionButton?.isClickable = false
         fixButton?.setOnClickListener(clickListener)
         fontPreviewRetry?.setOnClickListener(FontPreviewRetryClickListener(this))
 

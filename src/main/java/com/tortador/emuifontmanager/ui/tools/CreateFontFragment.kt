@@ -281,6 +281,9 @@ class CreateFontFragment : BaseTransitionFragment() {
         selectTtfButton.text = getString(R.string.change_to_another_font)
         ttfViewModel.setTtfFile(File(filePath))
         createHwtButton.visibility = View.VISIBLE
+        // Another file is created anew: the button leaves its "apply font" or error state.
+        createHwtEnabled = false
+        createHwtButton.text = getString(R.string.create_font)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
