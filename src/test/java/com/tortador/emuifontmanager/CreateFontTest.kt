@@ -105,7 +105,7 @@ class CreateFontTest {
         }
 
         // Another font puts the create button back; its theme is packed beside the first
-        File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf").copyTo(File(userFonts(), "Other.ttf"))
+        File(dejaVu.parent, "DejaVuSerif.ttf").copyTo(File(userFonts(), "Other.ttf"))
         pickUserFont(activity, "Other.ttf")
         AppHost.waitFor("the second font's name") { previewHtml(activity).contains(">DejaVu Serif<br/>") }
         assertEquals(activity.getString(R.string.create_font), create.text)
