@@ -95,7 +95,7 @@ class FontServer(
                 result(synchronized(favourites) { favourites.getOrPut(q.getValue("uid")) { LinkedHashSet() }.add(id(it)) })
             } ?: notFound
             "removeFromFavourites" -> result(synchronized(favourites) { favourites[q.getValue("uid")]?.remove(q["id"]) == true })
-            "instruction" -> instructions(q["type"] ?: "FONT", q["hwt"] ?: "")?.let { json(it) } ?: notFound
+            "instruction" -> instructions(q["type"] ?: "FONT", q["hwt"] ?: "")?.let { json(inLanguage(it, q["language"])) } ?: notFound
             "statistic/update" -> if (post) record(statistics, body) else Reply(405)
             "v1/auth/login" -> if (post) record(logins, body) else Reply(405)
             "userToken" -> if (post) record(userTokens, body) else Reply(405)
@@ -137,6 +137,15 @@ class FontServer(
 
     private fun instructions(type: String, hwt: String): JsonArray? =
         catalogue.getAsJsonObject("instructions").getAsJsonObject(type)?.getAsJsonArray(hwt)
+
+    /** Each step keeps the texts of the asked language alone, or the English ones where it has none. */
+    private fun inLanguage(steps: JsonArray, language: String?): JsonArray = steps.deepCopy().apply {
+        for (step in this) {
+            val text = step.asJsonObject.getAsJsonObject("text") ?: continue
+            val kept = if (language != null && text.has(language)) language else "eng"
+            text.keySet().filter { it != kept }.forEach { text.remove(it) }
+        }
+    }
 
     /** Drops the server's own fields: trending, the local file of each link, and the links outside font?id. */
     private fun publish(font: JsonObject, withLinks: Boolean): JsonObject = font.deepCopy().apply {

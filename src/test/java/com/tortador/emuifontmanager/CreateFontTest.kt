@@ -2,6 +2,7 @@ package com.tortador.emuifontmanager
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
+import android.arch.lifecycle.LiveData
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
@@ -12,6 +13,7 @@ import android.widget.Button
 import android.widget.ListView
 import com.nbsp.materialfilepicker.ui.FilePickerActivity
 import com.tortador.emuifontmanager.ui.activities.HomeActivity
+import com.tortador.emuifontmanager.ui.tools.CreateFontFragment
 import com.tortador.emuifontmanager.util.ttf.TtfParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,6 +117,13 @@ class CreateFontTest {
         create.performClick()
         AppHost.idle()
         assertEquals(R.id.howToApplyFragment, activity.navController.currentDestination?.id)
+
+        // Back on the create screen, its new view observes the result in place of the old one
+        activity.onBackPressed()
+        AppHost.idle()
+        val result = (AppHost.shown(activity) as CreateFontFragment).ttfViewModel.createResult
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(result)
+        assertEquals(1, observers.javaClass.getMethod("size").invoke(observers))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.view.ViewCompat
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.text.Editable
 import android.text.TextWatcher
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.net.URL
 import java.time.Duration
+import java.util.Locale
 import java.util.zip.ZipFile
 
 /** The font preview, opened by tapping a font on the home screen. */
@@ -50,9 +52,11 @@ class FontPreviewTest {
     private val fonts = File("/usr/share/fonts/truetype/dejavu") // the font server's files
     private val downloadText = "Download font"
     private val errorText = "Something went wrong, please try again"
+    private val locale = Locale.getDefault()
 
     @After
     fun restore() {
+        Locale.setDefault(locale)
         AuthUtils.signOut()
         server.down = false
         BillingFlags.purchasesEnabled = false
@@ -115,11 +119,15 @@ class FontPreviewTest {
             assertTrue(zip.getEntry("unlock/theme.xml") != null && zip.getEntry("framework-res") != null)
         }
 
-        // Once packed, the button leads to how to apply it
+        // Once packed, the button leads to how to apply it, in the phone's language
+        Locale.setDefault(Locale("ru"))
         assertTrue(button.isClickable)
         button.performClick()
         AppHost.idle()
         assertEquals(R.id.howToApplyFragment, activity.navController.currentDestination?.id)
+        val steps = activity.findViewById<RecyclerView>(R.id.recyclerViewHowTo)
+        AppHost.waitFor("the steps") { steps.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Откройте приложение Темы и перейдите на вкладку Я.", AppHost.texts(steps.findViewHolderForAdapterPosition(0)!!.itemView).first())
     }
 
     @Test

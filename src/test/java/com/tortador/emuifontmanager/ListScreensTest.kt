@@ -108,10 +108,10 @@ class ListScreensTest {
         val chips = list(R.id.recyclerViewHomeChips)
         AppHost.waitFor("the chips") { chips.adapter!!.itemCount == 5 }
         assertEquals(catalogue.map { it.second }.distinct().toSet(), titles(chips).toSet())
-        // What is listed first already belongs to the chips shown selected.
+        // No chip is selected at first, so every category is listed.
+        assertEquals(emptyList<String>(), selectedChips())
         awaitEquals(fontsOf(selectedChips())) { titles(list(R.id.recyclerViewChipsHome)) }
 
-        for (label in selectedChips()) toggle(label)
         toggle("Serif")
         toggle("Monospace")
         assertEquals(listOf("Book Serif", "Press Serif", "Code Mono"), titles(list(R.id.recyclerViewChipsHome)))

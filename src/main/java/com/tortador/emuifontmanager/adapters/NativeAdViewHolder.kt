@@ -29,10 +29,12 @@ class NativeAdViewHolder(itemView: View) : BaseViewHolder(itemView) {
             // Video content is shown in the media view, otherwise the first image is shown
             if (vc.hasVideoContent()) {
                 mainImageView.visibility = View.GONE
+                mediaView.visibility = View.VISIBLE
             } else {
                 // In this branch the media view is hidden, but it is still registered below.
                 it.setImageView(mainImageView)
                 mediaView.visibility = View.GONE
+                mainImageView.visibility = View.VISIBLE
                 val images = nativeAd.images
                 // With an empty image list, the image's drawable is left unchanged.
                 if (images.size > 0) {

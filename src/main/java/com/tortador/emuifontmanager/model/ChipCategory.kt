@@ -1,13 +1,11 @@
 package com.tortador.emuifontmanager.model
 
 import com.tortador.emuifontmanager.adapter.ViewTypeItem
-import kotlin.random.Random
 
 /**
- * If isSelected is not given, it defaults to a random value, so each new chip may start selected
- * or not.
+ * If isSelected is not given, the chip starts unselected.
  */
-class ChipCategory(val category : String, val title : String, val order : Int, var isSelected: Boolean = Random.nextBoolean()) : ViewTypeItem {
+class ChipCategory(val category : String, val title : String, val order : Int, var isSelected: Boolean = false) : ViewTypeItem {
     companion object {
         private val chipKey = "chip.font.category".hashCode()
         val viewType : Int get() = ChipCategory.chipKey

@@ -51,8 +51,8 @@ class ChipsFontFragment : LanguageSelectorFragment() {
 
         recyclerView?.addOnScrollListener(scrollListener)
 
-        viewModel?.fontsResult?.observe(this, ChipsStatusObserver(this, progressBar, stub))
-        viewModel?.chips?.observe(this, ChipsListObserver(this))
+        viewModel?.fontsResult?.observe(viewLifecycleOwner, ChipsStatusObserver(this, progressBar, stub))
+        viewModel?.chips?.observe(viewLifecycleOwner, ChipsListObserver(this))
         chipsAdapter.setClickListener(HomeItemClickListener2(this))
         homeChipsAdapter.setClickListener(ChipsItemCheckListener(this))
         scrollListener.setOnLoadMoreListener(ChipsPageChangeListener(this))

@@ -37,7 +37,7 @@ class FavoritesFontsFragment : BaseTransitionFragment() {
         recyclerView?.layoutManager = manager
         recyclerView?.adapter = adapter
 
-        model.favoriteFonts.observe(this, FavoritesStatusObserver(this, progressBar, viewStub))
+        model.favoriteFonts.observe(viewLifecycleOwner, FavoritesStatusObserver(this, progressBar, viewStub))
 
         adapter.setClickListener(FavoritesItemClickListener(this))
 

@@ -360,14 +360,14 @@ class FontPreviewFragment : BaseTransitionFragment() {
             homeViewModel.loadFont(fontSlug)
         }
 
-        homeViewModel.selectedFont.observe(this@FontPreviewFragment, FontPreviewStatusObserver(this, progressBar))
-        favouriteViewModel?.favourite?.observe(this@FontPreviewFragment, FontPreviewSelectedObserver(this))
+        homeViewModel.selectedFont.observe(viewLifecycleOwner, FontPreviewStatusObserver(this, progressBar))
+        favouriteViewModel?.favourite?.observe(viewLifecycleOwner, FontPreviewSelectedObserver(this))
 
         styleText?.setOnClickListener(FontListClickListener(this))
         weightText?.setOnClickListener(FontVariantClickListener(this))
 
-        billingManager.proStatus.observe(this, FontLoadingObserver(this))
-        billingManager.purchaseState.observe(this, PurchaseButtonObserver(this, fontPreviewRetry))
+        billingManager.proStatus.observe(viewLifecycleOwner, FontLoadingObserver(this))
+        billingManager.purchaseState.observe(viewLifecycleOwner, PurchaseButtonObserver(this, fontPreviewRetry))
 
         shareButton?.setOnClickListener(clickListener)
         likeButton?.setOnClickListener(clickListener)

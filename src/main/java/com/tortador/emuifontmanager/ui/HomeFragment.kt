@@ -55,10 +55,10 @@ class HomeFragment : LanguageSelectorFragment() {
 
         fontLoader = context?.let { FontChecker(it) }
 
-        // The observers are tied to this fragment's lifecycle.
-        viewModel?.proFontsResult?.observe(this, HomeStatusObserver(this, progressBar, stub))
+        // The observers are tied to this view's lifecycle.
+        viewModel?.proFontsResult?.observe(viewLifecycleOwner, HomeStatusObserver(this, progressBar, stub))
 
-        billingManager.proStatus.observe(this, PremiumObserver(this))
+        billingManager.proStatus.observe(viewLifecycleOwner, PremiumObserver(this))
 
         adapter.setClickListener(HomeItemClickListener(this))
 

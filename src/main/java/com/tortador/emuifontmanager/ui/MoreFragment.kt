@@ -82,7 +82,7 @@ class MoreFragment : BaseTransitionFragment(){
         recyclerView?.addOnScrollListener(paginationListener)
         paginationListener.setOnLoadMoreListener(MoreLoadListener(this, category, viewModel))
 
-        viewModel.moreFonts.observe(this, MoreStatusObserver(this, progressBar, chipCategory))
+        viewModel.moreFonts.observe(viewLifecycleOwner, MoreStatusObserver(this, progressBar, chipCategory))
 
         adapter.setClickListener(FontPreviewClickListener(this))
 

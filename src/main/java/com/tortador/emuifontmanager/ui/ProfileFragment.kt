@@ -81,7 +81,7 @@ class ProfileFragment : BaseTransitionFragment() {
 
         val viewModel = ViewModelProviders.of(this)[FavoritesFontsViewModel::class.java]
 
-        viewModel.favoriteFonts.observe(this, ProfileStatusObserver(this, progressBar, stub))
+        viewModel.favoriteFonts.observe(viewLifecycleOwner, ProfileStatusObserver(this, progressBar, stub))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

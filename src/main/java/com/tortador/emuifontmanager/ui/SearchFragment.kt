@@ -55,7 +55,7 @@ class SearchFragment : BaseTransitionFragment() {
         recyclerView?.adapter = adapter
 
         // The observer receives the progress bar and the empty-state stub for status changes.
-        viewModel.searchResults.observe(this,
+        viewModel.searchResults.observe(viewLifecycleOwner,
                 SearchStatusObserver(this, progressBar!!, stub!!))
         adapter.setClickListener(SearchItemClickListener(this))
         return view

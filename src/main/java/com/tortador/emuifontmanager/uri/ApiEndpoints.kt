@@ -13,7 +13,7 @@ object ApiEndpoints {
             .appendPath("instruction")
             .appendQueryParameter("hwt", hwtVersion)
             .appendQueryParameter("type", type)
-            .appendQueryParameter("language", "eng")
+            .appendQueryParameter("language", language)
             .build()
     }
 
@@ -112,10 +112,10 @@ object ApiEndpoints {
         query: String? = null
     ): Uri {
         // subsets and categories follow the same comma joining as proFontsUri, and empty lists
-        // still send the parameter empty.
+        // still send the parameter empty, as does a null query.
         return ApiConfig.newUriBuilder()
             .appendPath("search")
-            .appendQueryParameter("query", query)
+            .appendQueryParameter("query", query ?: "")
             .appendQueryParameter("subsets", subsets.joinToString(","))
             .appendQueryParameter("categories", category.joinToString(","))
             .build()

@@ -32,9 +32,11 @@ object NetworkClient {
 
             if (response != null) {
                 val responseBody = response.body()
-                if (responseBody != null) {
+                // An error status (404, 500, ...) carries no data, so its body is not handed on.
+                if (responseBody != null && response.isSuccessful) {
                     return responseBody
                 }
+                response.close()
             }
         } catch (exception: Exception) {
             log(TAG, "IOException while getResponseBody(), URL: $fullURL ,cause: " + exception.toString())

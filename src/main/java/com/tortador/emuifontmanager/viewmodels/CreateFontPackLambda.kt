@@ -29,10 +29,11 @@ internal class CreateFontPackLambda(
         targetPreview.mkdirs()
         
 		val imageFontThumbnail = File(targetDirectory, "pic_font_default.jpg")
-        val imageFontStream = FileOutputStream(imageFontThumbnail)
         // The bitmap is PNG-encoded into the .jpg file, and PNG ignores the quality value. Without
         // a previewBitmap the file exists but stays empty.
-        viewModel.previewBitmap?.compress(Bitmap.CompressFormat.PNG, 100, imageFontStream)
+        FileOutputStream(imageFontThumbnail).use { imageFontStream ->
+            viewModel.previewBitmap?.compress(Bitmap.CompressFormat.PNG, 100, imageFontStream)
+        }
 
         // The same thumbnail is copied under four preview names, each overwriting any existing
         // file.

@@ -24,10 +24,15 @@ class MoreViewModel(application: Application) : BaseViewModel(application) {
     private var category: String? = null
 
     /**
-     * A null category is ignored. Otherwise it replaces the filter and starts a load.
+     * A null category is ignored. Otherwise it replaces the filter and starts a load; another
+     * category than the last one starts over from its first page, without the old results.
      */
     fun setCategory(it: String?){
         it?.let{
+            if (it != category) {
+                fontsList.clear()
+                page = 1
+            }
             category = it
             loadCategory(it)
         }
@@ -35,7 +40,7 @@ class MoreViewModel(application: Application) : BaseViewModel(application) {
 
     private fun loadCategory(category: String) {
         // The filter always holds exactly the one category most recently set. The page number is
-        // kept as it is.
+        // kept as setCategory left it.
         categories = listOf(category)
         Logger.log(tag,"Requesting more for category $categories, page $page")
         ThreadRunner.runInBackground(MoreLoadLambda(this, category))

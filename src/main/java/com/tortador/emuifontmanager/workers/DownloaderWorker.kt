@@ -33,9 +33,12 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
         val previewUrl = inputData.getString(previewUrlKey) ?: ""
 
         Logger.log(tag, "urlData: $urlData")
+        // Closed in finally, on every path: the font file and the connection with its stream.
+        var connection: HttpURLConnection? = null
+        var output: BufferedOutputStream? = null
         try {
             Logger.log(tag, "Opening URL Connection")
-            val connection = URL(urlData).openConnection() as HttpURLConnection
+            connection = URL(urlData).openConnection() as HttpURLConnection
 
             connection.connect()
             val response = connection.responseCode
@@ -50,7 +53,7 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
             val generatedThemeFontFile = File(generatedThemeFolder, "DroidSansChinese.ttf")
 
             Logger.log(tag, "Getting files input/output streams")
-            val output = BufferedOutputStream(FileOutputStream(generatedThemeFontFile))
+            output = BufferedOutputStream(FileOutputStream(generatedThemeFontFile))
 
             val input = BufferedInputStream(connection.inputStream)
             val fileLength = connection.contentLength
@@ -69,8 +72,9 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
                 val fileLengthMb = fileLength / (1024 * 1024)
 
                 // Percent of contentLength read so far. For example, 2 MiB of an 8 MiB file gives
-                // (0.25 * 100).toInt() = 25.
-                broadcastProgress(id, "${applicationContext.getString(R.string.downloading)} (1/2): ${(((total.toFloat() / fileLength) * 100).toInt())}%")
+                // (0.25 * 100).toInt() = 25. Without a length (-1, as when chunked) there is none.
+                if (fileLength > 0)
+                    broadcastProgress(id, "${applicationContext.getString(R.string.downloading)} (1/2): ${(((total.toFloat() / fileLength) * 100).toInt())}%")
 
                 startAt = System.currentTimeMillis()
             }
@@ -78,6 +82,7 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
             Logger.log(tag, "Done reading file")
             output.flush()
             output.close()
+            input.close()
 
             // Pass the packing inputs on with this worker's output data
             val progressBar = PackFontWorker.buildInputData(id, title)
@@ -119,6 +124,9 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
             broadcastError(id)
 
             return Result.FAILURE
+        } finally {
+            output?.close()
+            connection?.disconnect()
         }
 
         return Result.SUCCESS

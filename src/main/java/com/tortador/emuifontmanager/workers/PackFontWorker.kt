@@ -60,10 +60,13 @@ class PackFontWorker(context: Context, params: WorkerParameters) : TemporaryBroa
             // FileOutputStream without append truncates, so a file from an earlier run is
             // overwritten.
             val outputStream = FileOutputStream(outputFile)
-            input.copyStream(outputStream)
-            input.close()
-            outputStream.flush()
-            outputStream.close()
+            try {
+                input.copyStream(outputStream)
+                outputStream.flush()
+            } finally {
+                input.close()
+                outputStream.close()
+            }
         }
 
         Logger.logMessage("copyAssets() -> done")
@@ -107,8 +110,9 @@ class PackFontWorker(context: Context, params: WorkerParameters) : TemporaryBroa
                 outputStream.close()
             }
         } catch (e: IOException) {
-            // A failed write is only logged, and packing still goes ahead.
+            // A theme without its description is no theme: packing stops with the error.
             Logger.log(tag, "Error saving description.xml: $e")
+            throw e
         }
     }
 

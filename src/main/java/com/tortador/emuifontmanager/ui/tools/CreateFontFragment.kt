@@ -138,8 +138,9 @@ class CreateFontFragment : BaseTransitionFragment() {
         selectTtfButton.setOnClickListener(SelectTtfClickListener(this))
         createHwtButton.setOnClickListener(CreateHwtClickListener(this))
         loadPreview()
-        // The observer is bound to this fragment's lifecycle and stops once it is destroyed.
-        ttfViewModel.createResult.observe(this, CreateFontObserver(this))
+        // The observer is bound to this view's lifecycle, so a recreated view replaces it rather
+        // than adding another.
+        ttfViewModel.createResult.observe(viewLifecycleOwner, CreateFontObserver(this))
         fontCreator = AdManager(context?.applicationContext)
         setHasOptionsMenu(true)
     }
