@@ -1,6 +1,7 @@
 package com.tortador.emuifontmanager
 
 import android.Manifest
+import android.arch.lifecycle.ViewModelProviders
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -24,6 +25,8 @@ import com.tortador.emuifontmanager.ui.BottomSheetSelector
 import com.tortador.emuifontmanager.ui.FontPreviewFragment
 import com.tortador.emuifontmanager.ui.activities.HomeActivity
 import com.tortador.emuifontmanager.util.AuthUtils
+import com.tortador.emuifontmanager.viewmodels.HomeItemLambda
+import com.tortador.emuifontmanager.viewmodels.HomeViewModel
 import com.tortador.emuifontmanager.workers.BroadcastManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -87,6 +90,12 @@ class FontPreviewTest {
         }
         assertEquals(listOf("How do I go back to the default font?", "Choose your plan"), shown.take(2).map { it.first() })
         assertEquals(listOf("Latin", "Cyrillic", "Arabic"), shown[2])
+
+        // The answer for a font opened before, coming late, leaves this one in place
+        HomeItemLambda(ViewModelProviders.of(activity).get(HomeViewModel::class.java), "neon-sign")()
+        AppHost.idle()
+        assertEquals("Open Grotesk", activity.findViewById<Toolbar>(R.id.home_toolbar).title)
+        assertEquals("open-grotesk", preview.font?.itemId)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.crashlytics.android.Crashlytics
 import com.firebase.ui.auth.KickoffActivity
 import com.google.firebase.auth.FirebaseAuth
+import com.tortador.emuifontmanager.ui.FontPreviewFragment
 import com.tortador.emuifontmanager.ui.activities.HomeActivity
 import com.tortador.emuifontmanager.uri.ApiEndpoints
 import com.tortador.emuifontmanager.util.AuthUtils
@@ -124,11 +125,12 @@ class ProfileFavouritesTest {
             ApiEndpoints.removeFavouriteUri(uid, "quill-script").executeRequest()
             tapBottomItem(R.id.homeFragment)
             AppHost.openPreviewFromHome(activity)
-            val preview = AppHost.shown(activity)
+            val preview = AppHost.shown(activity) as FontPreviewFragment
             assertEquals("quill-script", preview.arguments?.getString("id"))
-            AppHost.waitFor("the like status") { ViewModelProviders.of(preview).get(FavouriteViewModel::class.java).favourite.value == false }
+            // A like needs the loaded font as well as its status
+            AppHost.waitFor("the font and its like status") { preview.font != null && ViewModelProviders.of(preview).get(FavouriteViewModel::class.java).favourite.value == false }
             preview.view!!.findViewById<View>(R.id.font_preview_action_like).performClick()
-            AppHost.idle()
+            AppHost.waitFor("the like on the server") { "quill-script" in server.favouritesOf(uid) }
             activity.findViewById<View>(android.support.design.R.id.snackbar_action).performClick()
             AppHost.waitFor("the liked font in favourites") { at() == R.id.favoritesFontsFragment && AppHost.texts(shown()) == favourites }
             tapBottomItem(tab)

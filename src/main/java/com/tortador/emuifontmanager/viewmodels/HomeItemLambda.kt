@@ -16,7 +16,9 @@ internal class HomeItemLambda(
         // Resource.loading goes out before the blocking request. Any null result from the request
         // and parse is reported as a NETWORK error.
         viewModel.selectedFont.postValue(Resource.loading())
-        ApiEndpoints.fontUri(itemId).executeRequest().fromJson<ApiFontWithLinks>(ApiFontWithLinks.typeToken)?.let {
+        val json = ApiEndpoints.fontUri(itemId).executeRequest()
+        if (viewModel.selectedFontId != itemId) return
+        json.fromJson<ApiFontWithLinks>(ApiFontWithLinks.typeToken)?.let {
             viewModel.selectedFont.postValue(Resource.success(it))
         } ?: kotlin.run {
             viewModel.selectedFont.postValue(

@@ -31,6 +31,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     val fonts = ArrayList<ApiFont>()
     val chips: MutableLiveData<List<ChipCategory>> = MutableLiveData()
     val selectedFont: MutableLiveData<Resource<ApiFontWithLinks>> = MutableLiveData()
+    // The font last asked for; HomeItemLambda drops the answers for any other
+    @Volatile
+    internal var selectedFontId: String? = null
     val proFontsResult: MutableLiveData<Resource<List<BaseCard>>> = MutableLiveData()
 
     private val proFonts: List<BaseCard> get() = proFontsResult.value?.data ?: emptyList()
@@ -125,6 +128,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
         // setValue runs synchronously, so this must be called on the main thread. It clears the
         // old font before the new one loads.
         selectedFont.value = null
+        selectedFontId = id
         ThreadRunner.runInBackground(HomeItemLambda(this, id))
     }
 
