@@ -12,7 +12,7 @@ import com.google.android.gms.ads.InterstitialAd
  */
 class AdManager(
     private var context: Context?,
-    private val AD_UNIT: String = AdUnitIds.getAdUnitIdOne()
+    private val AD_UNIT: String = AdUnitIds.getInterstitialAdUnitId()
 ) {
 
     internal val tag = "AdManager"

@@ -9,19 +9,19 @@ object AdUnitIds {
 
     private val appId = "ca-app-pub-0000000000000000~0000000000"
 
-    private val adUnitIdOne = "ca-app-pub-0000000000000000/0000000001"
-    private val adUnitIdTwo = "ca-app-pub-0000000000000000/0000000002"
+    private val interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000001"
+    private val nativeAdUnitId = "ca-app-pub-0000000000000000/0000000002"
 
     fun getAppId(): String {
         return appId
     }
 
-    fun getAdUnitIdOne(): String {
-        return adUnitIdOne
+    fun getInterstitialAdUnitId(): String {
+        return interstitialAdUnitId
     }
 
-    fun getAdUnitIdTwo(): String {
-        return adUnitIdTwo
+    fun getNativeAdUnitId(): String {
+        return nativeAdUnitId
     }
 
     /**

@@ -16,7 +16,7 @@ import com.tortador.emuifontmanager.viewmodels.HomeViewModel
 
 class ChipsFontFragment : LanguageSelectorFragment() {
 
-    private val tag2 = "ChipsFontFragment"
+    val logTag = "ChipsFontFragment"
 
     var viewModel: HomeViewModel? = null
     /**
@@ -53,7 +53,7 @@ class ChipsFontFragment : LanguageSelectorFragment() {
 
         viewModel?.fontsResult?.observe(viewLifecycleOwner, ChipsStatusObserver(this, progressBar, stub))
         viewModel?.chips?.observe(viewLifecycleOwner, ChipsListObserver(this))
-        chipsAdapter.setClickListener(HomeItemClickListener2(this))
+        chipsAdapter.setClickListener(ChipsFontItemClickListener(this))
         homeChipsAdapter.setClickListener(ChipsItemCheckListener(this))
         scrollListener.setOnLoadMoreListener(ChipsPageChangeListener(this))
         return uiView
@@ -74,6 +74,4 @@ class ChipsFontFragment : LanguageSelectorFragment() {
     val recyclerAdapter get() = chipsAdapter
 
     val recyclerAdapterChips get() = homeChipsAdapter
-
-    val logTag get() = tag2
 }

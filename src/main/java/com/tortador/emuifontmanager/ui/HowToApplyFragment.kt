@@ -47,7 +47,7 @@ class HowToApplyFragment : Fragment() {
     }
 
     private fun loadAd(){
-        val builder = com.google.android.gms.ads.AdLoader.Builder(context?.applicationContext, AdUnitIds.getAdUnitIdTwo())
+        val builder = com.google.android.gms.ads.AdLoader.Builder(context?.applicationContext, AdUnitIds.getNativeAdUnitId())
 
         // A loaded ad goes to AdLoadListener and a failure goes to AdFailListener.
         builder.forUnifiedNativeAd(AdLoadListener(this))

@@ -12,7 +12,7 @@ object ApiRequestSigner {
             builder.encodedAuthority(domain)
             val newUrl = builder.build().toString()
             // Try each api domain until one of them returns a response
-            return NetworkClient.getString3(newUrl, body)
+            return NetworkClient.getString(newUrl, body)
                 ?: continue
         }
         // Reached when every domain gave null, or when the domain list is empty.

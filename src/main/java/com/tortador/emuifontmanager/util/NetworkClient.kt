@@ -14,7 +14,7 @@ object NetworkClient {
     private val TAG = "NetworkUtils"
 
     @Throws(IOException::class)
-    fun getResponseBody2(fullURL: String, body: RequestBody?): ResponseBody? {
+    fun getResponseBody(fullURL: String, body: RequestBody?): ResponseBody? {
         try {
             val httpClient = OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -45,10 +45,10 @@ object NetworkClient {
         return null
     }
 
-    fun getString3(fullUrl: String, body: RequestBody?): String? {
+    fun getString(fullUrl: String, body: RequestBody?): String? {
         try {
-            val responseBody: ResponseBody? = getResponseBody2(fullUrl, body) ?: return null
-            return responseBody?.string()
+            val responseBody = getResponseBody(fullUrl, body) ?: return null
+            return responseBody.string()
         } catch (ex: IOException) {
             log(TAG, "IOException while getString(), URL: $fullUrl ,cause: " + ex.toString())
             logException(TAG, ex)
@@ -60,9 +60,9 @@ object NetworkClient {
         return null
     }
 
-    fun getByteStream2(fullUrl: String, body: RequestBody? = null): InputStream? {
+    fun getByteStream(fullUrl: String, body: RequestBody? = null): InputStream? {
         try {
-            val responseBody = getResponseBody2(fullUrl, body) ?: return null
+            val responseBody = getResponseBody(fullUrl, body) ?: return null
             return responseBody.byteStream()
         } catch (ex: IOException) {
             log(TAG, "IOException while getByteStream(), URL: $fullUrl ,cause: " + ex.toString())

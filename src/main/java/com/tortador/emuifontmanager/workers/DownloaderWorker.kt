@@ -100,7 +100,7 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
             previewImageGenFolder.mkdirs()
 
             Logger.log(tag, "Saving default preview image")
-            val previewFileInput = NetworkClient.getByteStream2(previewUrl)
+            val previewFileInput = NetworkClient.getByteStream(previewUrl)
             // The default preview is saved into the fonts folder next to the font. A null stream
             // skips this save and all four copies below without failing the work.
             val previewFile = previewFileInput?.saveStreamToFile("$generatedThemeFolder/pic_font_default.jpg")

@@ -19,7 +19,7 @@ import com.google.common.util.concurrent.ListenableFuture
 class EmuiFixDownloader(context: Context, params: WorkerParameters) : TemporaryBroadcastWorker(context, params) {
     override fun doWork(): Result {
         try {
-            val fixInput = NetworkClient.getByteStream2(CdnUris.fixUri().toString())
+            val fixInput = NetworkClient.getByteStream(CdnUris.fixUri().toString())
             // A null stream writes nothing, but the work is still reported as done below.
             fixInput?.saveStreamToFile(fixFilePath)
             fixInput?.close()

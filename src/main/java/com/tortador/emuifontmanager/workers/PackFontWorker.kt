@@ -33,7 +33,7 @@ class PackFontWorker(context: Context, params: WorkerParameters) : TemporaryBroa
     }
 
     @Throws(IOException::class)
-    private fun copyAssets2(title: String) = run {
+    private fun copyAssets(title: String) = run {
         Logger.logMessage("copyAssets() -> begin")
 
         val assetManager = applicationContext.assets
@@ -127,7 +127,7 @@ class PackFontWorker(context: Context, params: WorkerParameters) : TemporaryBroa
             broadcastProgress(id, "Packing font")
 
             Logger.log(tag, "Starting copyAssets()")
-            copyAssets2(title)
+            copyAssets(title)
 
             Logger.log(tag, "Starting generateXML()")
             writeDescriptionXml(title)

@@ -10,7 +10,7 @@ import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
 import com.tortador.emuifontmanager.uri.fontFileUri
 
-class HomeItemClickListener2(private val fragment: ChipsFontFragment) : FontAdapter.ItemClickListener {
+class ChipsFontItemClickListener(private val fragment: ChipsFontFragment) : FontAdapter.ItemClickListener {
     /**
      * Opens the font preview for a tapped font in ChipsFontFragment, using the home-to-preview
      * navigation action.
