@@ -9,10 +9,10 @@ import android.support.v7.widget.Toolbar
 import android.widget.Button
 import android.widget.TextView
 import androidx.navigation.ui.AppBarConfiguration
-import app.navigation.findNavController
-import app.navigation.ui.navigateUpWithDrawer
-import app.navigation.ui.setupActionBarWithNavController
-import app.navigation.ui.setupWithNavController
+import androidx.navigation.findNavController
+import androidx.navigation.ui.navigateUp
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.navigation.ui.setupWithNavController
 import app.dialog.AppBottomSheetDialog
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.fire.billing.BillingManager
@@ -92,7 +92,7 @@ class HomeActivity : NightModeActivity() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        return navController.navigateUpWithDrawer(drawerLayout)
+        return navController.navigateUp(drawerLayout)
     }
 
     /**

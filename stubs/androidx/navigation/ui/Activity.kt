@@ -1,9 +1,9 @@
-package app.navigation.ui
+// Stand-in for Jetpack Navigation UI 1.0 (not served by any registry): on AppCompatActivity,
+// setupActionBarWithNavController() (navigation-ui-ktx).
+package androidx.navigation.ui
 
 import android.support.v7.app.AppCompatActivity
 import androidx.navigation.NavController
-import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.NavigationUI
 
 fun AppCompatActivity.setupActionBarWithNavController(
     navController: NavController,

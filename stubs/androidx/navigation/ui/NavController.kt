@@ -1,15 +1,15 @@
-package app.navigation.ui
+// Stand-in for Jetpack Navigation UI 1.0 (not served by any registry): navigateUp(drawerLayout) on
+// NavController (navigation-ui-ktx).
+package androidx.navigation.ui
 
 import android.support.v4.widget.DrawerLayout
 import androidx.navigation.NavController
-import androidx.navigation.ui.AppBarConfiguration
-import androidx.navigation.ui.NavigationUI
 
-fun NavController.navigateUpWithDrawer(layout: DrawerLayout?): Boolean {
+fun NavController.navigateUp(drawerLayout: DrawerLayout?): Boolean {
     // The top-level destination is the graph's start, and with a drawer set, Up from there opens
     // the drawer.
     val appBarConfiguration = AppBarConfiguration.Builder(graph).apply {
-        setDrawerLayout(layout)
+        setDrawerLayout(drawerLayout)
     }.build()
     return NavigationUI.navigateUp(this, appBarConfiguration)
 }

@@ -1,8 +1,8 @@
-package app.navigation
+// Stand-in for Jetpack Navigation 1.0 (not served by any registry): findNavController() on Activity
+// (navigation-runtime-ktx).
+package androidx.navigation
 
 import android.app.Activity
-import androidx.navigation.NavController
-import androidx.navigation.Navigation
 
 /**
  * Looks up the NavController of the NavHost view with this id; throws if that view has none.
