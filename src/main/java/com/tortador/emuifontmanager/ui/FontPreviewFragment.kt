@@ -363,8 +363,8 @@ class FontPreviewFragment : BaseTransitionFragment() {
         homeViewModel.selectedFont.observe(viewLifecycleOwner, FontPreviewStatusObserver(this, progressBar))
         favouriteViewModel?.favourite?.observe(viewLifecycleOwner, FontPreviewSelectedObserver(this))
 
-        styleText?.setOnClickListener(FontListClickListener(this))
-        weightText?.setOnClickListener(FontVariantClickListener(this))
+        styleText?.setOnClickListener(FontStyleClickListener(this))
+        weightText?.setOnClickListener(FontWeightClickListener(this))
 
         billingManager.proStatus.observe(viewLifecycleOwner, FontLoadingObserver(this))
         billingManager.purchaseState.observe(viewLifecycleOwner, PurchaseButtonObserver(this, fontPreviewRetry))
@@ -376,7 +376,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         // font has loaded.
         actionButton?.isClickable = false
         fixButton?.setOnClickListener(clickListener)
-        fontPreviewRetry?.setOnClickListener(FontPreviewRetryClickListener(this))
+        fontPreviewRetry?.setOnClickListener(FontPreviewPromoClickListener(this))
 
         // The application context keeps the ad manager from holding this fragment's context; it is
         // destroyed in onDestroy.

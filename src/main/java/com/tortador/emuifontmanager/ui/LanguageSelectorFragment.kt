@@ -37,7 +37,7 @@ abstract class LanguageSelectorFragment : BaseTransitionFragment() {
                         }
                         .sortedWith(SelectedFirstComparator())
 
-                val bottomSheet = FontSelectorBottomSheet()
+                val bottomSheet = LanguageSelectorBottomSheet()
                 bottomSheet.adapter.submitList(scripts)
                 bottomSheet.listener = LanguageSelectionListener(this)
                 bottomSheet.show(fragmentManager, "BottomSheetMuliSelector")

@@ -84,7 +84,7 @@ class MoreFragment : BaseTransitionFragment(){
 
         viewModel.moreFonts.observe(viewLifecycleOwner, MoreStatusObserver(this, progressBar, chipCategory))
 
-        adapter.setClickListener(FontPreviewClickListener(this))
+        adapter.setClickListener(MoreItemClickListener(this))
 
         setHasOptionsMenu(true)
 

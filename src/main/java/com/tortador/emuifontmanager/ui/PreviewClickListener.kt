@@ -5,7 +5,7 @@ import android.view.View
 class PreviewClickListener(private val fragment: FontPreviewFragment) : View.OnClickListener {
 
     /**
-     * Any click on the preview opens the billing dialog, whichever view was clicked.
+     * The go-pro action of the style and weight snackbar opens the billing dialog.
      */
     override fun onClick(v: View?) {
         fragment.showBillingDialog()

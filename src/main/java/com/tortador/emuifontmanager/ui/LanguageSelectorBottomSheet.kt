@@ -13,9 +13,9 @@ import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 
 /**
- * Bottom sheet for choosing several fonts. Tapping a row, cancel, default and apply all close it.
+ * Bottom sheet for choosing several script languages. Tapping a row, cancel, default and apply all close it.
  */
-class FontSelectorBottomSheet : AppBottomSheetDialogFragment() {
+class LanguageSelectorBottomSheet : AppBottomSheetDialogFragment() {
 
     /**
      * Public so the click listeners can read and change its list.
@@ -42,10 +42,10 @@ class FontSelectorBottomSheet : AppBottomSheetDialogFragment() {
         recyclerViewFonts?.layoutManager = mLayoutManager
         recyclerViewFonts?.adapter = adapter
 
-        adapter.setClickListener(FontSelectorItemClickListener(this))
-        cancelButton.setOnClickListener(FontSelectorCancelListener(this))
-        defaultButton.setOnClickListener(FontSelectorDefaultListener(this))
-        applyButton.setOnClickListener(FontSelectorApplyListener(this))
+        adapter.setClickListener(LanguageSelectorItemClickListener(this))
+        cancelButton.setOnClickListener(LanguageSelectorCancelListener(this))
+        defaultButton.setOnClickListener(LanguageSelectorDefaultListener(this))
+        applyButton.setOnClickListener(LanguageSelectorApplyListener(this))
 
         return view
     }

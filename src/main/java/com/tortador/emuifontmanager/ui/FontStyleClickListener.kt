@@ -4,7 +4,7 @@ import android.view.View
 import com.tortador.emuifontmanager.model.SelectionModel
 import com.tortador.emuifontmanager.util.FontIconMapper
 
-internal class FontListClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
+internal class FontStyleClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val font = fragment.font
         val items = mutableListOf<SelectionModel>()
@@ -13,7 +13,7 @@ internal class FontListClickListener(val fragment: FontPreviewFragment) : View.O
             items.add(SelectionModel(fragment.getStyleLabel(style), FontIconMapper.getStyleIcon(style), style))
         }
         val bottomSheet = BottomSheetSelector()
-        bottomSheet.listener = BottomSelectorItemListener(this, bottomSheet)
+        bottomSheet.listener = FontStyleSelectionListener(this, bottomSheet)
         bottomSheet.adapter.submitList(items)
         // Listener and items are set before the sheet is shown.
         bottomSheet.show(fragment.fragmentManager, BottomSheetSelector.tag)

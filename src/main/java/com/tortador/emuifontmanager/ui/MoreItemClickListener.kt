@@ -8,7 +8,7 @@ import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
 import com.tortador.emuifontmanager.uri.fontFileUri
 
-class FontPreviewClickListener(private val fragment: MoreFragment) : FontAdapter.ItemClickListener {
+class MoreItemClickListener(private val fragment: MoreFragment) : FontAdapter.ItemClickListener {
     override fun onItemClick(position: Int, o: Any?, view: View) {
         // Read by position from the adapter's current list; items that are not ApiFont are
         // ignored.

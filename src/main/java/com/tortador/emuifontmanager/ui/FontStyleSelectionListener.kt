@@ -4,9 +4,9 @@ import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.model.SelectionModel
 
 /**
- * The screen being updated is the fragment held by the FontListClickListener.
+ * The screen being updated is the fragment held by the parent FontStyleClickListener.
  */
-internal class BottomSelectorItemListener(private val fragment: FontListClickListener,
+internal class FontStyleSelectionListener(private val parent: FontStyleClickListener,
                                  private val bottomSelector: BottomSheetSelector) : BottomSheetSelector.SelectionListener {
 
     override fun onSelected(position: Int, item: Any?) {
@@ -15,14 +15,14 @@ internal class BottomSelectorItemListener(private val fragment: FontListClickLis
 
         if (selection is SelectionModel) {
             // The style is set before updatePreview so the preview shows it.
-            fragment.fragment.fontStyle = selection.value
-            fragment.fragment.updatePreview()
-            fragment.fragment.showProRequired()
+            parent.fragment.fontStyle = selection.value
+            parent.fragment.updatePreview()
+            parent.fragment.showProRequired()
 
             // A new style hides the how-to-apply prompt and turns the action button back into
             // download.
-            fragment.fragment.setShowHowToApply(false)
-            fragment.fragment.actionButton?.text = fragment.fragment.getString(R.string.download_font)
+            parent.fragment.setShowHowToApply(false)
+            parent.fragment.actionButton?.text = parent.fragment.getString(R.string.download_font)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.tortador.emuifontmanager.ScriptLanguages
 import com.tortador.emuifontmanager.model.MultiSelectionModel
 
-internal class FontSelectorApplyListener(private val parent: FontSelectorBottomSheet) : View.OnClickListener {
+internal class LanguageSelectorApplyListener(private val parent: LanguageSelectorBottomSheet) : View.OnClickListener {
     override fun onClick(v: View) {
         // Every entry is cast to MultiSelectionModel, and any other type throws
         // ClassCastException.

@@ -3,7 +3,7 @@ package com.tortador.emuifontmanager.ui
 import android.view.View
 import com.tortador.emuifontmanager.ScriptLanguages
 
-internal class FontSelectorDefaultListener(private val parent: FontSelectorBottomSheet)
+internal class LanguageSelectorDefaultListener(private val parent: LanguageSelectorBottomSheet)
     : View.OnClickListener {
     override fun onClick(v: View) {
         // Languages are reset before notifying, so the listener sees the default set.

@@ -3,7 +3,7 @@ package com.tortador.emuifontmanager.ui
 import android.view.View
 import com.tortador.emuifontmanager.adapter.FontAdapter
 
-class FontSelectorItemClickListener(private val parent: FontSelectorBottomSheet) : FontAdapter.ItemClickListener {
+class LanguageSelectorItemClickListener(private val parent: LanguageSelectorBottomSheet) : FontAdapter.ItemClickListener {
     override fun onItemClick(position: Int, `object`: Any?, view: View) {
         // Notifies first, then dismisses, even when no listener is set.
         parent.listener?.onSelected(position, `object`)

@@ -4,7 +4,7 @@ import android.view.View
 import com.tortador.emuifontmanager.model.SelectionModel
 import com.tortador.emuifontmanager.util.FontIconMapper
 
-internal class FontVariantClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
+internal class FontWeightClickListener(val fragment: FontPreviewFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         val font = fragment.font
         val items = mutableListOf<SelectionModel>()
@@ -17,7 +17,7 @@ internal class FontVariantClickListener(val fragment: FontPreviewFragment) : Vie
         val bottomSheet = BottomSheetSelector()
         // Positions passed to onSelected index into this list.
         bottomSheet.adapter.submitList(items)
-        bottomSheet.listener = BottomSheetItemListener(this, bottomSheet)
+        bottomSheet.listener = FontWeightSelectionListener(this, bottomSheet)
         bottomSheet.show(fragment.fragmentManager, BottomSheetSelector.tag)
     }
 }

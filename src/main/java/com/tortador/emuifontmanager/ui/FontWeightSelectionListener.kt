@@ -3,7 +3,7 @@ package com.tortador.emuifontmanager.ui
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.model.SelectionModel
 
-internal class BottomSheetItemListener(private val parent: FontVariantClickListener, private val bottomSheet: BottomSheetSelector) : BottomSheetSelector.SelectionListener {
+internal class FontWeightSelectionListener(private val parent: FontWeightClickListener, private val bottomSheet: BottomSheetSelector) : BottomSheetSelector.SelectionListener {
     override fun onSelected(position: Int, item: Any?) {
         // The item is looked up by position. Anything that isn't a SelectionModel casts to null
         // and the tap is ignored.
