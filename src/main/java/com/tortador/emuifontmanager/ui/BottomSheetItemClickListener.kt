@@ -5,9 +5,9 @@ import com.tortador.emuifontmanager.adapter.FontAdapter
 
 class BottomSheetItemClickListener(private val parent: BottomSheetSelector)
     : FontAdapter.ItemClickListener {
-    override fun onItemClick(position: Int, `object`: Any?, view: View) {
+    override fun onItemClick(position: Int, item: Any?, view: View) {
         // Notifies the listener if one is set, then always dismisses.
-        parent.listener?.onSelected(position, `object`)
+        parent.listener?.onSelected(position, item)
         parent.dismiss()
     }
 }

@@ -23,8 +23,8 @@ class ChipsFontFragment : LanguageSelectorFragment() {
      * With stable IDs, the adapter must return a unique ID for each item so RecyclerView can keep
      * views across updates.
      */
+    private val fontsAdapter = FontAdapter().apply { setHasStableIds(true) }
     private val chipsAdapter = FontAdapter().apply { setHasStableIds(true) }
-    private val homeChipsAdapter = FontAdapter().apply { setHasStableIds(true) }
     private val scrollListener = EndlessScrollListener()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -32,7 +32,7 @@ class ChipsFontFragment : LanguageSelectorFragment() {
         val progressBar = uiView?.findViewById<ProgressBar>(R.id.progressBarChips)
         val stub = uiView?.findViewById<ViewStub>(R.id.viewStubChips)
         val recyclerView = uiView?.findViewById<RecyclerView>(R.id.recyclerViewChipsHome)
-        val homeRecycler = uiView?.findViewById<RecyclerView>(R.id.recyclerViewHomeChips)
+        val chipsRecycler = uiView?.findViewById<RecyclerView>(R.id.recyclerViewHomeChips)
 
         // Scoped to the activity, so the page state is shared with other fragments and survives
         // view recreation. Throws if the fragment is detached.
@@ -44,17 +44,17 @@ class ChipsFontFragment : LanguageSelectorFragment() {
         // stopped after the view is recreated.
         scrollListener.setCurrentPage(viewModel?.page)
         recyclerView?.layoutManager = layoutManager
-        homeRecycler?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        chipsRecycler?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        recyclerView?.adapter = chipsAdapter
-        homeRecycler?.adapter = homeChipsAdapter
+        recyclerView?.adapter = fontsAdapter
+        chipsRecycler?.adapter = chipsAdapter
 
         recyclerView?.addOnScrollListener(scrollListener)
 
         viewModel?.fontsResult?.observe(viewLifecycleOwner, ChipsStatusObserver(this, progressBar, stub))
         viewModel?.chips?.observe(viewLifecycleOwner, ChipsListObserver(this))
-        chipsAdapter.setClickListener(ChipsFontItemClickListener(this))
-        homeChipsAdapter.setClickListener(ChipsItemCheckListener(this))
+        fontsAdapter.setClickListener(ChipsFontItemClickListener(this))
+        chipsAdapter.setClickListener(ChipsItemCheckListener(this))
         scrollListener.setOnLoadMoreListener(ChipsPageChangeListener(this))
         return uiView
     }
@@ -65,13 +65,13 @@ class ChipsFontFragment : LanguageSelectorFragment() {
      */
     override fun onLanguageSelected() {
         scrollListener.reset()
-        chipsAdapter.submitList(emptyList())
+        fontsAdapter.submitList(emptyList())
         viewModel?.refreshAll()
     }
 
     fun getScrollListener() = scrollListener
 
-    val recyclerAdapter get() = chipsAdapter
+    val recyclerAdapter get() = fontsAdapter
 
-    val recyclerAdapterChips get() = homeChipsAdapter
+    val recyclerAdapterChips get() = chipsAdapter
 }

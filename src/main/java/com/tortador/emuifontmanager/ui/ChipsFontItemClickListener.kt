@@ -15,7 +15,7 @@ class ChipsFontItemClickListener(private val fragment: ChipsFontFragment) : Font
      * Opens the font preview for a tapped font in ChipsFontFragment, using the home-to-preview
      * navigation action.
      */
-    override fun onItemClick(position: Int, `object`: Any?, view: View) {
+    override fun onItemClick(position: Int, item: Any?, view: View) {
         val selectedItem = fragment.recyclerAdapter.objectList[position]
         if (selectedItem is ApiFont) {
             let {

@@ -9,14 +9,14 @@ import com.tortador.emuifontmanager.model.ChipCategory
  * @param fragment the {@link Fragment} used to create the listener
  */
 internal class ChipsListObserver(private val fragment: ChipsFontFragment) : Observer<List<ChipCategory>> {
-    override fun onChanged(o: List<ChipCategory>?) {
-        updateList(o)
+    override fun onChanged(chips: List<ChipCategory>?) {
+        updateList(chips)
     }
 
-    fun updateList(it: List<ChipCategory>?) {
+    fun updateList(chips: List<ChipCategory>?) {
         // A null list leaves the current chips unchanged.
-        if (it != null) {
-            fragment.recyclerAdapterChips.submitList(it)
+        if (chips != null) {
+            fragment.recyclerAdapterChips.submitList(chips)
         }
     }
 

@@ -23,23 +23,23 @@ internal class ChipsStatusObserver(private val fragment: ChipsFontFragment
     /**
      * Null updates are ignored, and unknown statuses change nothing.
      */
-    override fun onChanged(it: Resource<ArrayList<ApiFont>>?) {
-        if (it != null) {
-            Logger.log(fragment.logTag, "Live Data Status: " + (it.status))
-            when (it.status) {
+    override fun onChanged(resource: Resource<ArrayList<ApiFont>>?) {
+        if (resource != null) {
+            Logger.log(fragment.logTag, "Live Data Status: " + (resource.status))
+            when (resource.status) {
                 "STATUS_SUCCESS" -> {
                     // The progress bar and stub may be null. Each step then skips the missing view
                     // rather than failing.
                     progressBar?.setVisibility(View.GONE)
                     // The received data replaces the list shown by the adapter.
-                    fragment.recyclerAdapter.submitList(it.data)
+                    fragment.recyclerAdapter.submitList(resource.data)
                 }
                 "STATUS_ERROR" -> {
                     progressBar?.setVisibility(View.GONE)
-                    Logger.log(fragment.logTag, "Inflating view Stub with " + (it.message))
+                    Logger.log(fragment.logTag, "Inflating view Stub with " + (resource.message))
                     // The layout is set before visibility, because making the stub visible
                     // inflates that layout.
-                    viewStub?.setLayoutResource(StubLayoutResolver.getStubLayout(it.message))
+                    viewStub?.setLayoutResource(StubLayoutResolver.getStubLayout(resource.message))
                     viewStub?.setVisibility(View.VISIBLE)
                 }
                 "STATUS_LOADING" -> progressBar?.setVisibility(View.VISIBLE)

@@ -51,7 +51,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
 
     var installButton: Button? = null
         private set
-    private var helper: FontChecker? = null
+    private var fontChecker: FontChecker? = null
 
     var needsUpdate = false
 
@@ -59,18 +59,18 @@ class FontEnablerFragment : BaseTransitionFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        context?.let { it1 ->
-            LocalBroadcastManager.getInstance(it1).unregisterReceiver(installReceiver)
+        context?.let {
+            LocalBroadcastManager.getInstance(it).unregisterReceiver(installReceiver)
         }
 
-        helper?.clearCallback()
+        fontChecker?.clearCallback()
     }
 
     private fun updateStatus(){
         try {
-            // A null helper (no context at creation) makes this false, so the success state is
+            // A null fontChecker (no context at creation) makes this false, so the success state is
             // shown.
-            if (helper?.needsFontFix() == true) { // Check if fonts are enabled
+            if (fontChecker?.needsFontFix() == true) { // Check if fonts are enabled
                 statusText?.setText(R.string.please_enable_fonts)
                 context?.let {
                     ContextCompat.getColor(it, R.color.colorError).also { statusText?.setTextColor(it) }
@@ -103,7 +103,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
         statusText = view.findViewById(R.id.fonts5_status)
         installButton = view.findViewById(R.id.fonts5_installApp)
 
-        helper = context?.let { FontChecker(it) }
+        fontChecker = context?.let { FontChecker(it) }
 
         updateStatus()
 
@@ -129,12 +129,12 @@ class FontEnablerFragment : BaseTransitionFragment() {
         val apkFileUri = FileProvider.getUriForFile(context!!, ProviderAuthority.authority, apkFile)
 
         try {
-            val instantIntent = Intent(Intent.ACTION_INSTALL_PACKAGE)
-            instantIntent.data = apkFileUri
+            val installIntent = Intent(Intent.ACTION_INSTALL_PACKAGE)
+            installIntent.data = apkFileUri
             // The installer reads the APK through the FileProvider content URI, so it needs this
             // read grant to open the file.
-            instantIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            startActivity(instantIntent)
+            installIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            startActivity(installIntent)
         } catch (e: ActivityNotFoundException) {
             showToast("There was an error")
             Logger.log(TAG, "There was an error")
@@ -211,7 +211,7 @@ class FontEnablerFragment : BaseTransitionFragment() {
     fun getEnablerPackageInfo(): PackageInfo? {
         return try {
             context?.packageManager?.getPackageInfo(enablerPackageName, 0)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             Logger.log(TAG, "Can not get info about Fonts Enabler app version info, cause: $e")
             null
         }

@@ -61,7 +61,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
 
     var font: ApiFontWithLinks? = null
     private var favouriteViewModel: FavouriteViewModel? = null
-    private var downloader: AdManager? = null
+    private var adManager: AdManager? = null
 
     private var fontImage: ImageView? = null
     private var styleText: TextView? = null
@@ -97,9 +97,9 @@ class FontPreviewFragment : BaseTransitionFragment() {
         ScriptLanguages.detectLanguages()
         // Before the font has loaded there are no subsets, and the sheet opens empty.
         val subsets = font?.subsets?.map { SelectionModel(it.capitalize(), value = it) } ?: arrayListOf()
-        val bss = BottomSheetSelector()
-        bss.adapter.submitList(subsets)
-        bss.show(fragmentManager, "openSupportedLanguagesInfo")
+        val bottomSheet = BottomSheetSelector()
+        bottomSheet.adapter.submitList(subsets)
+        bottomSheet.show(fragmentManager, "openSupportedLanguagesInfo")
     }
 
     private fun registerDownloadReceiver(){
@@ -154,7 +154,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
 
     private fun replaceUnderscores(s: String) = s.replace("_", " ")
 
-    private fun showMessage(s: String) = setActionBarTitle(s)
+    private fun showTitle(s: String) = setActionBarTitle(s)
 
     fun toggleLike(){
         // Signed-out users only get a login prompt; the favourite state is not touched.
@@ -199,7 +199,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
 
         actionButton?.text = getString(R.string.starting_download)
         enqueueDownload()
-        downloader?.showWithDefaultDelay()
+        adManager?.showWithDefaultDelay()
     }
 
     private fun showPermissionDenied(){
@@ -212,15 +212,15 @@ class FontPreviewFragment : BaseTransitionFragment() {
         context?.let {
             LocalBroadcastManager.getInstance(it).unregisterReceiver(downloadReceiver)
         }
-        downloader?.destroy()
+        adManager?.destroy()
         issueChecker?.clearCallback()
     }
 
     fun setPro(isPro: Boolean){
         this.isPro = isPro
     }
-    fun setShowHowToApply(it: Boolean) {
-        showHowToApply = it
+    fun setShowHowToApply(show: Boolean) {
+        showHowToApply = show
     }
 
     fun showBillingDialog(){
@@ -320,7 +320,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         }
 
         val progressBar = view?.findViewById<ProgressBar>(R.id.progressBarPreview)
-        val fontPreviewRetry = view?.findViewById<Button>(R.id.font_preview_promo_button)
+        val promoButton = view?.findViewById<Button>(R.id.font_preview_promo_button)
 
         issuesView = view.findViewById(R.id.font_issues)
         fixButton = view.findViewById(R.id.fix_fonts)
@@ -356,7 +356,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         if (fontSlug == null) {
             findNavController().popBackStack()
         } else {
-            showMessage(replaceUnderscores(fontSlug))
+            showTitle(replaceUnderscores(fontSlug))
             homeViewModel.loadFont(fontSlug)
         }
 
@@ -367,7 +367,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         weightText?.setOnClickListener(FontWeightClickListener(this))
 
         billingManager.proStatus.observe(viewLifecycleOwner, FontLoadingObserver(this))
-        billingManager.purchaseState.observe(viewLifecycleOwner, PurchaseButtonObserver(this, fontPreviewRetry))
+        billingManager.purchaseState.observe(viewLifecycleOwner, PurchaseButtonObserver(this, promoButton))
 
         shareButton?.setOnClickListener(clickListener)
         likeButton?.setOnClickListener(clickListener)
@@ -376,11 +376,11 @@ class FontPreviewFragment : BaseTransitionFragment() {
         // font has loaded.
         actionButton?.isClickable = false
         fixButton?.setOnClickListener(clickListener)
-        fontPreviewRetry?.setOnClickListener(FontPreviewPromoClickListener(this))
+        promoButton?.setOnClickListener(FontPreviewPromoClickListener(this))
 
         // The application context keeps the ad manager from holding this fragment's context; it is
         // destroyed in onDestroy.
-        downloader = AdManager(context?.applicationContext)
+        adManager = AdManager(context?.applicationContext)
 
         setHasOptionsMenu(true)
         return view

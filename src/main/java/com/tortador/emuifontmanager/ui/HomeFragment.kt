@@ -23,7 +23,7 @@ class HomeFragment : LanguageSelectorFragment() {
      */
     val adapter = FontAdapter().apply { setHasStableIds(true) }
 
-    private var fontLoader : FontChecker? = null
+    private var fontChecker : FontChecker? = null
     var viewModel: HomeViewModel? = null
         private set
     val logTag: String = "HomeFragment"
@@ -31,8 +31,8 @@ class HomeFragment : LanguageSelectorFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Drops the callback held by fontLoader so results no longer reach this fragment.
-        fontLoader?.clearCallback()
+        // Drops the callback held by fontChecker so results no longer reach this fragment.
+        fontChecker?.clearCallback()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -53,7 +53,7 @@ class HomeFragment : LanguageSelectorFragment() {
         viewModel = ViewModelProviders.of(activity!!).get(HomeViewModel::class.java)
         val billingManager: BillingManager = ViewModelProviders.of(activity!!).get(BillingManager::class.java)
 
-        fontLoader = context?.let { FontChecker(it) }
+        fontChecker = context?.let { FontChecker(it) }
 
         // The observers are tied to this view's lifecycle.
         viewModel?.proFontsResult?.observe(viewLifecycleOwner, HomeStatusObserver(this, progressBar, stub))

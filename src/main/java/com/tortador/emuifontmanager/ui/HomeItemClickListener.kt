@@ -38,12 +38,12 @@ class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.It
             fragment.findNavController().navigate(R.id.action_homeFragment_to_fontPreviewFragment2, arguments, null, extras)
         }else if(item is ChipCategory){
             // A chip opens More with its own category. The two card types map to fixed categories.
-            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.newInstance(item.category))
+            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.createArguments(item.category))
 
         }else if (item is CardUtils){
-            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.newInstance(TrendingCard.CARD_CATEGORY))
+            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.createArguments(TrendingCard.CARD_CATEGORY))
         }else if(item is CardTypes){
-            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.newInstance(ProCard.CARD_CATEGORY))
+            fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.createArguments(ProCard.CARD_CATEGORY))
         }
     }
 

@@ -29,7 +29,7 @@ class MoreFragment : BaseTransitionFragment(){
     val TAG = "MoreFragment"
 
     /**
-     * Read from the "category" argument set by newInstance. It is null when absent.
+     * Read from the "category" argument set by createArguments. It is null when absent.
      */
     private var category: String? = null
     private val paginationListener = EndlessScrollListener()
@@ -107,7 +107,7 @@ class MoreFragment : BaseTransitionFragment(){
          * Returns the argument bundle for navigate, not a fragment. The key must match the one
          * read in onCreateView.
          */
-        fun newInstance(category: String) : Bundle{
+        fun createArguments(category: String) : Bundle{
 
             val args = Bundle()
 

@@ -12,20 +12,20 @@ import com.tortador.emuifontmanager.util.setActionBarTitle
 internal class MoreStatusObserver(
         private val fragment: MoreFragment,
         private val progressBar: ProgressBar?,
-        private val fontInfo: ChipCategory?
+        private val chipCategory: ChipCategory?
 ) : Observer<Resource<ArrayList<ApiFont>>> {
 
 
     /**
      * A null resource is ignored, and any other status string matches no branch.
      */
-    override fun onChanged(it: Resource<ArrayList<ApiFont>>?) {
-        if (it != null) {
-            when(it.status) {
+    override fun onChanged(resource: Resource<ArrayList<ApiFont>>?) {
+        if (resource != null) {
+            when(resource.status) {
                 "STATUS_ERROR" -> {
                     // On error only the spinner is hidden; the list keeps what it showed before.
                     progressBar?.visibility = View.GONE
-                    Logger.log(fragment.TAG, "Inflating view Stub with ${it.message}")
+                    Logger.log(fragment.TAG, "Inflating view Stub with ${resource.message}")
                 }
 
                 "STATUS_LOADING" -> {
@@ -35,9 +35,9 @@ internal class MoreStatusObserver(
                 "STATUS_SUCCESS" -> {
                     progressBar?.visibility = View.GONE
 
-                    fragment.adapter.submitList(it.data)
-                    // The title is the category's title, or null when fontInfo is null.
-                    fragment.setActionBarTitle(fontInfo?.title)
+                    fragment.adapter.submitList(resource.data)
+                    // The title is the category's title, or null when chipCategory is null.
+                    fragment.setActionBarTitle(chipCategory?.title)
                 }
             }
         }

@@ -15,8 +15,8 @@ import com.tortador.emuifontmanager.uri.fontFileUri
  * shared element.
  */
 class ProfileItemClickListener(private val fragment: ProfileFragment) : FontAdapter.ItemClickListener {
-    override fun onItemClick(position: Int, `object`: Any?, view: View) {
-        // The item is read from the adapter list by position, and the passed object is ignored.
+    override fun onItemClick(position: Int, item: Any?, view: View) {
+        // The item is read from the adapter list by position, and the passed item is ignored.
         // Entries that are not ApiFont do nothing.
         val selectedItem = fragment.adapter.objectList[position]
         if (selectedItem is ApiFont) {

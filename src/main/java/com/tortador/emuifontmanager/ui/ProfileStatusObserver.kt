@@ -16,19 +16,19 @@ internal class ProfileStatusObserver(
 ) : Observer<Resource<ArrayList<ApiFont>>> {
 
 
-    override fun onChanged(it: Resource<ArrayList<ApiFont>>?) {
-        if (it != null) {
+    override fun onChanged(resource: Resource<ArrayList<ApiFont>>?) {
+        if (resource != null) {
             // Every status is logged, including ones the when below ignores.
-            Logger.log(fragment.TAG, "Live Data Status: ${it.status}")
-            when(it.status) {
+            Logger.log(fragment.TAG, "Live Data Status: ${resource.status}")
+            when(resource.status) {
                 "STATUS_ERROR" -> {
                     progressBar?.visibility = View.GONE
 
-                    Logger.log(fragment.TAG, "Inflating view Stub with ${it.message}")
+                    Logger.log(fragment.TAG, "Inflating view Stub with ${resource.message}")
                     // The resource must be set before visibility, because the first VISIBLE
                     // inflates the stub. A later error reuses the inflated view, and a new
                     // resource is not applied.
-                    stub?.layoutResource = StubLayoutResolver.getStubLayout(it.message)
+                    stub?.layoutResource = StubLayoutResolver.getStubLayout(resource.message)
                     stub?.visibility = View.VISIBLE
                 }
 
@@ -39,7 +39,7 @@ internal class ProfileStatusObserver(
                 "STATUS_SUCCESS" -> {
                     progressBar?.visibility = View.GONE
 
-                    fragment.adapter.submitList(it.data)
+                    fragment.adapter.submitList(resource.data)
                 }
             }
         }

@@ -34,8 +34,8 @@ class SearchFragment : BaseTransitionFragment() {
         val view = inflater.inflate(R.layout.fragment_search, container, false)
 
         // This is null when no query argument was passed, and it goes to search unchanged.
-        val args = arguments?.getString("query")
-        setActionBarTitle("${getString(R.string.search)}: $args")
+        val query = arguments?.getString("query")
+        setActionBarTitle("${getString(R.string.search)}: $query")
 
         val progressBar: ProgressBar? = view.findViewById(R.id.progressBarSearch)
         val stub: ViewStub? = view.findViewById(R.id.viewStub)
@@ -47,7 +47,7 @@ class SearchFragment : BaseTransitionFragment() {
 
         //Only search when the list is still empty
         if (adapter.objectList.isEmpty()) {
-            viewModel.search(args)
+            viewModel.search(query)
         }
 
         //Init recycler view
@@ -65,9 +65,9 @@ class SearchFragment : BaseTransitionFragment() {
         /**
          * Stored under the "query" key that onCreateView reads.
          */
-        fun createArguments(category: String): Bundle {
-            return android.os.Bundle().apply {
-                putString("query", category)
+        fun createArguments(query: String): Bundle {
+            return Bundle().apply {
+                putString("query", query)
             }
         }
     }

@@ -15,7 +15,7 @@ class SearchItemClickListener(private val fragment: SearchFragment) : FontAdapte
      * Opens the font preview for a tapped search result, using the tapped view as a shared
      * element.
      */
-    override fun onItemClick(position: Int, `object`: Any?, view: View) {
+    override fun onItemClick(position: Int, item: Any?, view: View) {
         val selectedItem = fragment.adapter.objectList[position]
         if (selectedItem is ApiFont) {
             let {

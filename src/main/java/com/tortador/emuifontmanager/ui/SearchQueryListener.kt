@@ -6,7 +6,7 @@ import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.util.Logger
 
 class SearchQueryListener(
-        private val outer: LanguageSelectorFragment,
+        private val fragment: LanguageSelectorFragment,
         private val searchView: SearchView,
         private val searchItem: MenuItem?
 ) : SearchView.OnQueryTextListener {
@@ -16,14 +16,14 @@ class SearchQueryListener(
      * collapse the search view and open the search results.
      */
     override fun onQueryTextSubmit(query: String): Boolean {
-        Logger.log(outer.TAG, "Search -> onQueryTextSubmit: $query")
+        Logger.log(fragment.TAG, "Search -> onQueryTextSubmit: $query")
         if (searchView.isIconified.not()) {
             searchView.isIconified = true
         }
         // The expanded search is collapsed before navigating to the results.
         searchItem?.collapseActionView()
 
-        androidx.navigation.fragment.NavHostFragment.findNavController(outer).navigate(R.id.searchFragment, SearchFragment.createArguments(query))
+        androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.searchFragment, SearchFragment.createArguments(query))
         // Returning false lets the SearchView also run its default submit handling.
         return false
     }

@@ -17,9 +17,9 @@ internal class SearchStatusObserver(private val fragment:SearchFragment
                                     , private val viewStub: ViewStub)
     : Observer<Resource<ArrayList<ApiFont>>>
 {
-    override fun onChanged(it: Resource<ArrayList<ApiFont>>?) {
+    override fun onChanged(resource: Resource<ArrayList<ApiFont>>?) {
         // A null resource is ignored.
-        it?.let { it ->
+        resource?.let {
             Logger.log(fragment.logTag,"Live Data Status: ${it.status}")
             // Statuses are compared as strings. Any other value leaves the views unchanged.
             when(it.status){

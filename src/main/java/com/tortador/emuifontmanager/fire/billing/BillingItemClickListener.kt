@@ -25,7 +25,7 @@ class BillingItemClickListener(private val fragment: BillingDialogFragment, priv
             is ThanksSku -> {
                 fragment.dismiss()
                 val controller = NavHostFragment.findNavController(fragment)
-                controller.navigate(R.id.moreFragment, MoreFragment.newInstance(ProCard.CARD_CATEGORY))
+                controller.navigate(R.id.moreFragment, MoreFragment.createArguments(ProCard.CARD_CATEGORY))
             }
         }
 

@@ -53,9 +53,9 @@ class CreateFontFragment : BaseTransitionFragment() {
     /**
      * When true, the create button opens howToApplyFragment instead of starting another creation.
      */
-    var createHwtEnabled: Boolean = false
+    var fontCreated: Boolean = false
     lateinit var ttfViewModel: TTFCreateFontViewModel
-    private var fontCreator: AdManager? = null
+    private var adManager: AdManager? = null
 
     /**
      * A single instance, so the object registered in registerWorkerReceiver is the same one
@@ -90,7 +90,7 @@ class CreateFontFragment : BaseTransitionFragment() {
      * receiver is registered before createFont so an early result is not missed.
      */
     private fun createFontFromPreview() {
-        fontCreator?.showWithDefaultDelay()
+        adManager?.showWithDefaultDelay()
         registerWorkerReceiver()
         createHwtButton.isClickable = false
         selectTtfButton.isClickable = false
@@ -141,7 +141,7 @@ class CreateFontFragment : BaseTransitionFragment() {
         // The observer is bound to this view's lifecycle, so a recreated view replaces it rather
         // than adding another.
         ttfViewModel.createResult.observe(viewLifecycleOwner, CreateFontObserver(this))
-        fontCreator = AdManager(context?.applicationContext)
+        adManager = AdManager(context?.applicationContext)
         setHasOptionsMenu(true)
     }
 
@@ -181,12 +181,12 @@ class CreateFontFragment : BaseTransitionFragment() {
      * for that font arrive. With a null context, nothing is registered.
      */
     private fun registerWorkerReceiver() {
-        val iff = IntentFilter()
-        iff.addAction(BroadcastManager.doneActionFor(ttfViewModel.fontName))
-        iff.addAction(BroadcastManager.errorActionFor(ttfViewModel.fontName))
+        val filter = IntentFilter()
+        filter.addAction(BroadcastManager.doneActionFor(ttfViewModel.fontName))
+        filter.addAction(BroadcastManager.errorActionFor(ttfViewModel.fontName))
         context?.let {
             LocalBroadcastManager.getInstance(it)
-                .registerReceiver(workerReceiver, iff)
+                .registerReceiver(workerReceiver, filter)
         }
     }
 
@@ -243,7 +243,7 @@ class CreateFontFragment : BaseTransitionFragment() {
 
     /**
      * Releases what onViewCreated and createFontFromPreview set up: the worker receiver and
-     * fontCreator.
+     * adManager.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -251,7 +251,7 @@ class CreateFontFragment : BaseTransitionFragment() {
             LocalBroadcastManager.getInstance(it)
                 .unregisterReceiver(workerReceiver)
         }
-        fontCreator?.destroy()
+        adManager?.destroy()
     }
 
     /**
@@ -269,7 +269,7 @@ class CreateFontFragment : BaseTransitionFragment() {
         .withSupportFragment(this)
         .withRequestCode(filePickerRequestCode)
         .withPath(Environment.getExternalStorageDirectory().toString())
-        .withFilter(Pattern.compile(".*\\.ttf$")) // Filtering files and directories by file name using regexp
+        .withFilter(Pattern.compile(".*\\.ttf$")) // Filtering files by file name using regexp
         .withFilterDirectories(false) // Directories are not filtered
         .withHiddenFiles(true) // Show hidden files and folders
         .withTitle(getString(R.string.select_ttf_file))
@@ -283,7 +283,7 @@ class CreateFontFragment : BaseTransitionFragment() {
         ttfViewModel.setTtfFile(File(filePath))
         createHwtButton.visibility = View.VISIBLE
         // Another file is created anew: the button leaves its "apply font" or error state.
-        createHwtEnabled = false
+        fontCreated = false
         createHwtButton.text = getString(R.string.create_font)
     }
 

@@ -8,10 +8,10 @@ class CreateHwtClickListener(
     private val fragment: CreateFontFragment
 ) : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // The same button serves two steps. Before creation it starts the build; once
-        // createHwtEnabled is true it goes to howToApplyFragment.
-        if (fragment.createHwtEnabled) {
+        // fontCreated is true it goes to howToApplyFragment.
+        if (fragment.fontCreated) {
             NavHostFragment.findNavController(fragment).navigate(R.id.howToApplyFragment)
         } else {
             CreateFontFragment.startCreateFont(fragment)

@@ -17,8 +17,8 @@ class FontStatusReceiver(val fragment: CreateFontFragment) : BroadcastReceiver()
             // matches neither branch and changes nothing.
             when (intent?.action) {
                 BroadcastManager.doneActionFor(ttfViewModel.fontName) -> {
-                    // Enabling the button
-                    createHwtEnabled = true
+                    // The button now opens how-to-apply
+                    fontCreated = true
                     createHwtButton.isClickable = true
                     // Allow to select a new TTF/OTF
                     selectTtfButton.isClickable = true
@@ -26,8 +26,8 @@ class FontStatusReceiver(val fragment: CreateFontFragment) : BroadcastReceiver()
                     createHwtButton.text = getString(R.string.apply_font)
                 }
                 BroadcastManager.errorActionFor(ttfViewModel.fontName) -> {
-                    // Disabling the button
-                    createHwtEnabled = false
+                    // The button starts another creation
+                    fontCreated = false
                     createHwtButton.isClickable = true
                     // Allow to select a new TTF/OTF
                     selectTtfButton.isClickable = true

@@ -10,7 +10,7 @@ class SelectTtfClickListener(
      * Goes through the permission check; the file picker opens only once storage access is
      * granted.
      */
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         CreateFontFragment.checkStoragePermission(fragment)
     }
 }
