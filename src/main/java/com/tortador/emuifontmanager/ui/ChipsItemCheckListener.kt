@@ -18,7 +18,7 @@ class ChipsItemCheckListener(private val fragment: ChipsFontFragment) : FontAdap
         // A changed selection restarts paging: the scroll listener is reset, page goes back to 1,
         // and chips reload with true.
         fun updateLiveData() {
-            fragment.viewModel?.favouriteFonts = currentModels.filter { it.isSelected }
+            fragment.viewModel?.selectedCategories = currentModels.filter { it.isSelected }
             fragment.getScrollListener().reset()
             fragment.viewModel?.page = 1
             fragment.viewModel?.loadChips(true)

@@ -56,7 +56,7 @@ class HomeFragment : LanguageSelectorFragment() {
         fontChecker = context?.let { FontChecker(it) }
 
         // The observers are tied to this view's lifecycle.
-        viewModel?.proFontsResult?.observe(viewLifecycleOwner, HomeStatusObserver(this, progressBar, stub))
+        viewModel?.cardsResult?.observe(viewLifecycleOwner, HomeStatusObserver(this, progressBar, stub))
 
         billingManager.proStatus.observe(viewLifecycleOwner, PremiumObserver(this))
 

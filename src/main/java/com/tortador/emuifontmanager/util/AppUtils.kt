@@ -60,10 +60,10 @@ fun String?.parseJsonObject(): JSONObject? {
  * never returns null.
  */
 fun InputStream.saveStreamToFile(path: String): File? {
-    val fos = File(path)
-    fos.outputStream().use { this.copyTo(it) }
+    val file = File(path)
+    file.outputStream().use { this.copyTo(it) }
 
-    return fos
+    return file
 }
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log
 import com.crashlytics.android.Crashlytics
 
 fun log(tag: String, msg: String) {
-    com.crashlytics.android.Crashlytics.log(Log.INFO, "FontManager", "$tag: $msg")
+    Crashlytics.log(Log.INFO, "FontManager", "$tag: $msg")
 }
 
 fun logUnknown(msg: String) {

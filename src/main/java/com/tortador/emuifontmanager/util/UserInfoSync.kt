@@ -21,9 +21,9 @@ object UserInfoSync : () -> Unit {
      * token failure never cancels it.
      */
     fun syncUserInfo() {
-        val fbAuth = AuthUtils.currentUser
+        val user = AuthUtils.currentUser
 
-        fbAuth?.let {
+        user?.let {
             val json = JSONObject().apply {
                 put("uid", it.uid)
                 put("email", it.email)

@@ -11,12 +11,12 @@ import com.tortador.emuifontmanager.util.fromJson
  */
 internal class HomeFetchLambda(
     private val viewModel: HomeViewModel,
-    private val showAll: Boolean
+    private val startOver: Boolean
 ) : () -> Unit {
     override fun invoke() = fetchList()
 
     private fun fetchList() {
-        val json =  ApiEndpoints.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.favouriteFonts).executeRequest()
+        val json =  ApiEndpoints.fontsUri(viewModel.page, viewModel.subsets, viewModel.selectedCategories).executeRequest()
         val data = json.fromJson<ArrayList<ApiFont>>(ApiFont.typeToken)
         if (data == null) {
             if (viewModel.fonts.isEmpty()) {
@@ -24,9 +24,9 @@ internal class HomeFetchLambda(
             }
         } else {
             viewModel.fonts.addAll(data)
-            // With showAll only this page goes out. Otherwise the whole accumulated list does,
+            // On starting over only this page goes out. Otherwise the whole accumulated list does,
             // e.g. 20 + 20 = 40 fonts after two pages of 20.
-            if (showAll) viewModel.fontsResult.postValue(Resource.success(data))
+            if (startOver) viewModel.fontsResult.postValue(Resource.success(data))
             else viewModel.fontsResult.postValue(Resource.success(ArrayList(viewModel.fonts)))
         }
     }

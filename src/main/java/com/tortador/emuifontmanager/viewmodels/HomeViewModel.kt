@@ -34,37 +34,36 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     // The font last asked for; HomeItemLambda drops the answers for any other
     @Volatile
     internal var selectedFontId: String? = null
-    val proFontsResult: MutableLiveData<Resource<List<BaseCard>>> = MutableLiveData()
+    val cardsResult: MutableLiveData<Resource<List<BaseCard>>> = MutableLiveData()
 
-    private val proFonts: List<BaseCard> get() = proFontsResult.value?.data ?: emptyList()
+    private val cards: List<BaseCard> get() = cardsResult.value?.data ?: emptyList()
 
     var page = 1
 
     // Position at which the PRO card is inserted
-    private val pageSize = 2
+    private val proCardPosition = 2
 
-    var defaultItems = ScriptLanguages.getCurrentLanguages()
+    var subsets = ScriptLanguages.getCurrentLanguages()
 
     /**
-     * Only fonts marked selected in the registry count as favourites.
+     * Only categories marked selected in the registry filter the font list.
      */
-    var favouriteFonts: List<Any> = fontRepository.sortedFonts.filter{it.isSelected}
+    var selectedCategories: List<Any> = fontRepository.sortedFonts.filter{it.isSelected}
 
     var pendingRefresh = false
 
     init {
         loadChips()
 
-        fetchChips()
+        fetchCards()
 
         // The sorted registry fonts are posted straight to chips, while the background loads
         // started above are still running.
-        val result = fontRepository.sortedFonts
-        chips.postValue(result)
+        chips.postValue(fontRepository.sortedFonts)
     }
 
-    private fun fetchChips(){
-        ThreadRunner.runInBackground(HomeTrendingLambda(this))
+    private fun fetchCards(){
+        ThreadRunner.runInBackground(HomeCardsLambda(this))
     }
 
     fun refreshProFonts() {
@@ -74,9 +73,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
         try {
             // This refetches only when the list has items but none of them is a ProCard.
-            if (!proFonts.isEmpty() && !proFonts.any { it is ProCard}){
+            if (!cards.isEmpty() && !cards.any { it is ProCard}){
                 Logger.log(tag,"Refreshing PRO Fonts")
-                fetchChips()
+                fetchCards()
             }
         } catch (e: Exception) {
             Logger.log(tag,"Error refreshing pro fonts: $e")
@@ -86,15 +85,15 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     fun refreshAll() {
         Logger.log(tag,"triggerAllDataToUpdate")
         // Execute all data fetch
-        resetDefaultItems()
+        resetSubsets()
         // The page is reset before loading, so the fetch starts again from the first page.
         page = 1
         loadChips(true)
-        fetchChips()
+        fetchCards()
     }
 
-    fun resetDefaultItems() {
-        defaultItems = ScriptLanguages.getCurrentLanguages()
+    fun resetSubsets() {
+        subsets = ScriptLanguages.getCurrentLanguages()
     }
 
     fun addProFonts(data: ArrayList<BaseCard>){
@@ -110,18 +109,18 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
                 card.items.addAll(it)
                 // The card goes at index 2. A list with fewer than two items throws here, the
                 // catch below handles it, and nothing is posted.
-                data.add(pageSize, card)
-                proFontsResult.postValue(Resource.success(data))
+                data.add(proCardPosition, card)
+                cardsResult.postValue(Resource.success(data))
             }
         } catch (e: Exception) {
             Logger.log(tag, "Error adding pro fonts: $e")
         }
     }
 
-    fun loadChips(shouldAnimate: Boolean = true) {
+    fun loadChips(startOver: Boolean = true) {
         Logger.log(tag,"Getting chips data page $page")
-        if (shouldAnimate) fonts.clear()
-        ThreadRunner.runInBackground(HomeFetchLambda(this, shouldAnimate))
+        if (startOver) fonts.clear()
+        ThreadRunner.runInBackground(HomeFetchLambda(this, startOver))
     }
 
     fun loadFont(id: String) {

@@ -13,20 +13,20 @@ import com.tortador.emuifontmanager.util.fromJson
 
 internal class MoreLoadLambda(
     private val viewModel: MoreViewModel,
-    private val itemType: String
+    private val category: String
 ) : () -> Unit {
     override fun invoke() = fetchMoreData()
 
     private fun fetchMoreData() {
         try {
-            // Trending and pro ignore paging. Any other itemType is a category query built from
-            // page, defaultItems and categories.
-            val uri = when (itemType) {
+            // Trending and pro ignore paging. Any other category is a category query built from
+            // page, subsets and categories.
+            val uri = when (category) {
                 TrendingCard.CARD_CATEGORY -> ApiEndpoints.trendingUri()
                 // The pro request carries the stored purchase token and SKU, both read through the
                 // application context.
                 ProCard.CARD_CATEGORY -> ApiEndpoints.proFontsUri(token = PurchaseTokenStore.getToken(viewModel.getApplication<Application>()), sku = PurchaseTokenStore.getSku(viewModel.getApplication<Application>()))
-                else -> ApiEndpoints.fontsUri(viewModel.page, viewModel.defaultItems, viewModel.categories)
+                else -> ApiEndpoints.fontsUri(viewModel.page, viewModel.subsets, viewModel.categories)
             }
             val json = uri.executeRequest()
             json.fromJson<ArrayList<ApiFont>>(ApiFont.typeToken)?.let {

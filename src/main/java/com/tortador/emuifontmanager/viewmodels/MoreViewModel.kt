@@ -17,7 +17,7 @@ class MoreViewModel(application: Application) : BaseViewModel(application) {
 
     var page = 1
 
-    val defaultItems = ScriptLanguages.getCurrentLanguages()
+    val subsets = ScriptLanguages.getCurrentLanguages()
 
     var categories: List<Any> = ArrayList()
 
@@ -27,8 +27,8 @@ class MoreViewModel(application: Application) : BaseViewModel(application) {
      * A null category is ignored. Otherwise it replaces the filter and starts a load; another
      * category than the last one starts over from its first page, without the old results.
      */
-    fun setCategory(it: String?){
-        it?.let{
+    fun setCategory(newCategory: String?){
+        newCategory?.let{
             if (it != category) {
                 fontsList.clear()
                 page = 1

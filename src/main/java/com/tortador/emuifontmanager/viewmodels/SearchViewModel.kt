@@ -21,8 +21,8 @@ class SearchViewModel(application: Application) : BaseViewModel(application) {
     /**
      * A null query is ignored. Each non-null query starts its own background search.
      */
-    fun search(it: String?) {
-        it?.let {
+    fun search(query: String?) {
+        query?.let {
             searchFonts(it)
         }
     }

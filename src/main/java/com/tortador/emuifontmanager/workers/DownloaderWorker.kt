@@ -61,22 +61,15 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
             var count = 0
             var total = 0
 
-            var startAt = System.currentTimeMillis()
             Logger.log(tag, "Start reading file")
             // read returns -1 at end of stream; the loop also stops on a 0-byte read.
             while ({ count = input.read(data); count }() > 0) {
                 output.write(data, 0, count)
                 total += count
-                var endAt = System.currentTimeMillis()
-                val totalMb = total / (1024 * 1024)
-                val fileLengthMb = fileLength / (1024 * 1024)
-
                 // Percent of contentLength read so far. For example, 2 MiB of an 8 MiB file gives
                 // (0.25 * 100).toInt() = 25. Without a length (-1, as when chunked) there is none.
                 if (fileLength > 0)
                     broadcastProgress(id, "${applicationContext.getString(R.string.downloading)} (1/2): ${(((total.toFloat() / fileLength) * 100).toInt())}%")
-
-                startAt = System.currentTimeMillis()
             }
 
             Logger.log(tag, "Done reading file")
@@ -85,13 +78,13 @@ class DownloaderWorker(context: Context, params: WorkerParameters): TemporaryBro
             input.close()
 
             // Pass the packing inputs on with this worker's output data
-            val progressBar = PackFontWorker.buildInputData(id, title)
+            val packInput = PackFontWorker.buildInputData(id, title)
 
             // Merges this worker's inputs with the id and title keys that PackFontWorker reads, so
             // a worker chained after this one receives them as input.
             val newInput = Data.Builder()
                     .putAll(inputData)
-                    .putAll(progressBar)
+                    .putAll(packInput)
                     .build()
             outputData = newInput
 

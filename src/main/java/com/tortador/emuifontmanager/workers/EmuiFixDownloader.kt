@@ -48,13 +48,13 @@ class EmuiFixDownloader(context: Context, params: WorkerParameters) : TemporaryB
         private val fixFilePath = ThemesStorage.getThemesDirectory() + "/" + FontEnablerFragment.getApkName()
 
         fun enqueueFixDownload(): ListenableFuture<Void> {
-            val downloaderWorker = OneTimeWorkRequest
+            val request = OneTimeWorkRequest
                     .Builder(EmuiFixDownloader::class.java)
                     .addTag(TAG)
                     .build()
 
             // The TAG lets this request be looked up or cancelled by tag through WorkManager.
-            return WorkManager.getInstance().enqueue(downloaderWorker)
+            return WorkManager.getInstance().enqueue(request)
         }
     }
 }

@@ -27,19 +27,19 @@ abstract class TemporaryBroadcastWorker(context: Context, params: WorkerParamete
      * Error and done intents also carry the id as an extra, keyed by the base action name.
      */
     protected fun broadcastError(id: String) {
-        val progressIntent = Intent(BroadcastManager.errorActionFor(id)).apply {
+        val errorIntent = Intent(BroadcastManager.errorActionFor(id)).apply {
             putExtra(BroadcastManager.errorAction, id)
         }
 
-        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(progressIntent)
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(errorIntent)
     }
 
     protected fun broadcastDone(id: String) {
-        val progressIntent = Intent(BroadcastManager.doneActionFor(id)).apply {
+        val doneIntent = Intent(BroadcastManager.doneActionFor(id)).apply {
             putExtra(BroadcastManager.doneAction, id)
         }
 
-        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(progressIntent)
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(doneIntent)
     }
 
 }

@@ -9,7 +9,7 @@ import com.tortador.emuifontmanager.util.executeRequest
 import com.tortador.emuifontmanager.util.fromJson
 import com.tortador.emuifontmanager.util.string
 
-internal class HomeTrendingLambda(
+internal class HomeCardsLambda(
     private val viewModel: HomeViewModel
 ) : () -> Unit {
     override fun invoke() = loadHomeSections()
@@ -19,11 +19,11 @@ internal class HomeTrendingLambda(
      * cards that have items, so sections appear as they arrive.
      */
     private fun loadHomeSections() {
-        viewModel.proFontsResult.postValue(Resource.loading())
+        viewModel.cardsResult.postValue(Resource.loading())
         // pendingRefresh stays true across the whole loop and is cleared only after the last card
         // has loaded.
         viewModel.pendingRefresh = true
-        val categories = mutableListOf(
+        val cards = mutableListOf(
             TrendingCard(viewModel.string(R.string.trending)),
             QueryCard(viewModel.fontRepository.handwriting.title, viewModel.fontRepository.handwriting.category),
             QueryCard(viewModel.fontRepository.display.title, viewModel.fontRepository.display.category),
@@ -31,20 +31,20 @@ internal class HomeTrendingLambda(
             QueryCard(viewModel.fontRepository.serif.title, viewModel.fontRepository.serif.category),
             QueryCard(viewModel.fontRepository.monospace.title, viewModel.fontRepository.monospace.category)
         )
-        for (card in categories) {
+        for (card in cards) {
             // A card whose request yields no list keeps no items and is filtered out below.
             card.items.clear()
             card.buildUri().executeRequest().fromJson<ArrayList<ApiFont>>(card.dataType)?.let {
                 card.items.addAll(if (card is TrendingCard) it else it.shuffled())
             }
             // Publish the sections loaded so far, skipping empty ones
-            viewModel.proFontsResult.postValue(
+            viewModel.cardsResult.postValue(
                 Resource.success(
-                    categories.filter { category -> category.items.isNotEmpty() }.toCollection(ArrayList())
+                    cards.filter { it.items.isNotEmpty() }.toCollection(ArrayList())
                 )
             )
         }
-        viewModel.addProFonts(categories.filter { category -> category.items.isNotEmpty() }.toCollection(ArrayList()))
+        viewModel.addProFonts(cards.filter { it.items.isNotEmpty() }.toCollection(ArrayList()))
         viewModel.pendingRefresh = false
     }
 
