@@ -20,7 +20,7 @@ import com.tortador.emuifontmanager.util.fromJson
 import com.tortador.emuifontmanager.util.string
 
 /**
- * Holds the home screen state: the font list, chips, the selected font and the PRO card list.
+ * Holds the home screen state: the font list, chips, the selected font and the home cards.
  */
 class HomeViewModel(application: Application) : BaseViewModel(application) {
 
