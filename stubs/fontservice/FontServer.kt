@@ -1,6 +1,6 @@
 // Stand-in for the font API and CDN (not reachable from here): one HTTP server on the loopback
 // address that serves the API paths of uri/ApiEndpoints, UserUris and StatisticUris and the CDN
-// paths of uri/CdnUris and FontFileUris from catalogue.json and the files beside it.
+// paths of uri/CdnUris and PreviewUris from catalogue.json and the files beside it.
 package fontservice
 
 import com.google.gson.JsonArray

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 import com.squareup.picasso.Picasso
 
 class ImageTextViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClickListener {
@@ -28,7 +28,7 @@ class ImageTextViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnCli
         // into() on the same ImageView replaces any pending request, so a recycled row does not
         // show the previous font's image.
         Picasso.get()
-            .load(data.fontFileUri())
+            .load(data.previewUri())
             .into(holder.image)
     }
 

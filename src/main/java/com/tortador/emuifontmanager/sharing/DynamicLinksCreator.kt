@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
 import android.view.animation.RotateAnimation
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 import com.google.android.gms.tasks.Task
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
@@ -45,7 +45,7 @@ class DynamicLinksCreator (private val context: Context, private val fontInfo: A
         val metaTags = DynamicLink.SocialMetaTagParameters.Builder().run {
             setTitle(fontInfo.title)
             setDescription(shareText)
-            setImageUrl(fontInfo.fontFileUri())
+            setImageUrl(fontInfo.previewUri())
             build()
         }
 

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 
 class ChipsFontItemClickListener(private val fragment: ChipsFontFragment) : FontAdapter.ItemClickListener {
     /**
@@ -25,9 +25,9 @@ class ChipsFontItemClickListener(private val fragment: ChipsFontFragment) : Font
                 val extras = FragmentNavigatorExtras(view to (selectedItem.itemId ?: ""))
                 val bundle = Bundle()
                 bundle.putString("id", selectedItem.itemId)
-                // The preview argument carries fontFileUri() for this font, converted
+                // The preview argument carries previewUri() for this font, converted
                 // to text.
-                bundle.putString("preview", selectedItem.fontFileUri().toString())
+                bundle.putString("preview", selectedItem.previewUri().toString())
                 fragment.findNavController().navigate(R.id.action_homeFragment_to_fontPreviewFragment, bundle, null, extras)
             }
         }

@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 
 /**
  * Opens the preview for a tapped favorite, passing its id and font file and using the tapped view
@@ -27,7 +27,7 @@ class FavoritesItemClickListener(private val fragment: FavoritesFontsFragment) :
 
             val bundle = Bundle().apply {
                 putString("id", font.itemId)
-                putString("preview", font.fontFileUri().toString())
+                putString("preview", font.previewUri().toString())
             }
 
             fragment.findNavController().navigate(R.id.action_favoritesFontsFragment_to_fontPreviewFragment, bundle, null, extras)

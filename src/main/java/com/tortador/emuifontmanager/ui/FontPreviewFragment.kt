@@ -37,7 +37,7 @@ import com.tortador.emuifontmanager.model.SelectionModel
 import com.tortador.emuifontmanager.sharing.DynamicLinksCreator
 import com.tortador.emuifontmanager.uri.CdnUris
 import com.tortador.emuifontmanager.uri.StatisticUris
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 import com.tortador.emuifontmanager.util.AuthUtils
 import com.tortador.emuifontmanager.util.Logger
 import com.tortador.emuifontmanager.util.setActionBarTitle
@@ -240,7 +240,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
                         font.itemId ?: "",
                         "${font.itemId} - $fontStyle - $fontWeight",
                         CdnUris.fontFileUri(font, fontStyle, fontWeight).toString(),
-                        getFontUrl()))
+                        getPreviewUrl()))
             }.build()
 
             val packRequest = OneTimeWorkRequest.Builder(PackFontWorker::class.java).build()
@@ -269,7 +269,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
 
     @SuppressLint("SetTextI18n")
     fun updatePreview() {
-        Picasso.get().load(getFontUrl()).into(fontImage)
+        Picasso.get().load(getPreviewUrl()).into(fontImage)
         styleText?.text = "${getString(R.string.font_style)}: ${getStyleLabel(fontStyle)}"
         weightText?.text = "${getString(R.string.font_weight)}: ${getStyleLabel(fontWeight)}"
     }
@@ -284,11 +284,11 @@ class FontPreviewFragment : BaseTransitionFragment() {
         actionButton?.text = getString(if (showHowToApply) R.string.apply_font else R.string.download_font)
     }
 
-    fun getFontUrl(): String {
+    fun getPreviewUrl(): String {
         // With no font the safe call yields null, and toString() turns that into the text "null",
         // not an empty string, so callers always get a non-null String.
         return font?.let {
-            it.fontFileUri(
+            it.previewUri(
                     style = fontStyle,
                     weight = fontWeight
             )

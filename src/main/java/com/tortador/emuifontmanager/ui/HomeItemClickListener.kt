@@ -13,7 +13,7 @@ import com.tortador.emuifontmanager.model.card.CardTypes
 import com.tortador.emuifontmanager.model.card.CardUtils
 import com.tortador.emuifontmanager.model.card.ProCard
 import com.tortador.emuifontmanager.model.card.TrendingCard
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 
 class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.ItemClickListener {
 
@@ -33,7 +33,7 @@ class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.It
             val arguments = Bundle()
             // These keys must match the ones the preview destination reads.
             arguments.putString("id", item.itemId)
-            arguments.putString("preview", item.fontFileUri().toString())
+            arguments.putString("preview", item.previewUri().toString())
 
             fragment.findNavController().navigate(R.id.action_homeFragment_to_fontPreviewFragment2, arguments, null, extras)
         }else if(item is ChipCategory){

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.FragmentNavigatorExtras
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 
 class MoreItemClickListener(private val fragment: MoreFragment) : FontAdapter.ItemClickListener {
     override fun onItemClick(position: Int, o: Any?, view: View) {
@@ -24,8 +24,8 @@ class MoreItemClickListener(private val fragment: MoreFragment) : FontAdapter.It
 
             val bundle = Bundle().apply {
                 putString("id", it.itemId)
-                // The font file location is passed in its string form.
-                putString("preview", it.fontFileUri().toString())
+                // The preview image location is passed in its string form.
+                putString("preview", it.previewUri().toString())
             }
 
             androidx.navigation.fragment.NavHostFragment.findNavController(fragment).navigate(R.id.action_moreFragment_to_fontPreviewFragment,

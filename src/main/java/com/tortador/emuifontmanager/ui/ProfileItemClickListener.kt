@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
-import com.tortador.emuifontmanager.uri.fontFileUri
+import com.tortador.emuifontmanager.uri.previewUri
 
 /**
  * Opens the font preview for a tapped font in ProfileFragment, animating the tapped view as a
@@ -27,9 +27,9 @@ class ProfileItemClickListener(private val fragment: ProfileFragment) : FontAdap
                 val extras = FragmentNavigatorExtras(view to (selectedItem.itemId ?: ""))
                 val bundle = Bundle()
                 bundle.putString("id", selectedItem.itemId)
-                // The preview argument carries fontFileUri() for this font, converted
+                // The preview argument carries previewUri() for this font, converted
                 // to text.
-                bundle.putString("preview", selectedItem.fontFileUri().toString())
+                bundle.putString("preview", selectedItem.previewUri().toString())
                 fragment.findNavController().navigate(R.id.action_profileFragment_to_fontPreviewFragment, bundle, null, extras)
             }
         }

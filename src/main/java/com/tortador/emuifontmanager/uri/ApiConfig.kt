@@ -13,7 +13,7 @@ object ApiConfig {
     private val domains: ArrayList<String>
 
     /**
-     * Holds only the scheme; the authority is set per domain in ApiRequestSigner.signUrl.
+     * Holds only the scheme; the authority is set per domain in ApiRequester.request.
      */
     private val defaultUri: String = Uri.Builder().scheme(scheme).toString()
 
@@ -26,7 +26,7 @@ object ApiConfig {
     }
 
     /**
-     * Returns the live list, so a caller's change alters which domains signUrl tries.
+     * Returns the live list, so a caller's change alters which domains request tries.
      */
     fun getDomains(): ArrayList<String> {
         return domains

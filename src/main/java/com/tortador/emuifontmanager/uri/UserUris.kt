@@ -3,7 +3,7 @@ package com.tortador.emuifontmanager.uri
 import android.net.Uri
 
 /**
- * Paths built here carry no domain; ApiRequestSigner.signUrl fills it in for each configured
+ * Paths built here carry no domain; ApiRequester.request fills it in for each configured
  * domain.
  */
 object UserUris {

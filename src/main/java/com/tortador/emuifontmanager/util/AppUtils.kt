@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import com.tortador.emuifontmanager.uri.ApiRequestSigner
+import com.tortador.emuifontmanager.uri.ApiRequester
 import com.tortador.emuifontmanager.ui.activities.HomeActivity
 import com.squareup.picasso.Picasso
 import java.io.File
@@ -43,9 +43,9 @@ fun Fragment.setActionBarTitle(title: String?) {
 }
 
 /**
- * Blocks on the network through the signer. Call it off the main thread.
+ * Blocks on the network through ApiRequester. Call it off the main thread.
  */
-fun Uri.executeRequest(requestBody: RequestBody? = null): String? = ApiRequestSigner.signUrl(this, requestBody)
+fun Uri.executeRequest(requestBody: RequestBody? = null): String? = ApiRequester.request(this, requestBody)
 
 fun <T> String?.fromJson(type: Type): T? {
     return JsonConverter.fromJson(this, type)

@@ -4,8 +4,8 @@ import android.net.Uri
 import com.tortador.emuifontmanager.util.NetworkClient
 import okhttp3.RequestBody
 
-object ApiRequestSigner {
-    fun signUrl(url: Uri, body: RequestBody?): String? {
+object ApiRequester {
+    fun request(url: Uri, body: RequestBody?): String? {
         // One builder is reused; each pass overwrites only the authority, keeping path and query.
         val builder = url.buildUpon()
         for (domain in ApiConfig.getDomains()) {

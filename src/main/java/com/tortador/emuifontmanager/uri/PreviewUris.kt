@@ -8,16 +8,16 @@ import com.tortador.emuifontmanager.util.Logger
 /**
  * The subset is the first entry of ScriptLanguages.detectLanguages(), which must not be empty.
  */
-fun ApiFont.fontFileUri(type: String = "light", style: String = "normal", weight: String = "400", subset: String = "latin"): Uri {
+fun ApiFont.previewUri(type: String = "light", style: String = "normal", weight: String = "400", subset: String = "latin"): Uri {
     return CdnUris.CdnConfig.newCdnBuilder()
         .appendPath("Data")
         .appendPath(itemId)
-        .appendPath(findFontFileName(this, type, style, weight, ScriptLanguages.detectLanguages()[0]))
+        .appendPath(findPreviewFileName(this, type, style, weight, ScriptLanguages.detectLanguages()[0]))
         .build()
 }
 
 
-private fun findFontFile(
+private fun findPreviewFile(
     font: ApiFont,
     type: String,
     style: String,
@@ -34,9 +34,9 @@ private fun findFontFile(
 }
 
 
-private fun findFontFileName(font: ApiFont, type: String, style: String, weight: String, subset: String): String {
+private fun findPreviewFileName(font: ApiFont, type: String, style: String, weight: String, subset: String): String {
     // Tries the detected subset, then "latin", then a name built from the font id.
-    return findFontFile(font, type, style, weight, subset) ?: findFontFile(font, type, style, weight, "latin") ?: previewFallbackName(font)
+    return findPreviewFile(font, type, style, weight, subset) ?: findPreviewFile(font, type, style, weight, "latin") ?: previewFallbackName(font)
 }
 
 // Fallback preview name used when no matching preview exists
