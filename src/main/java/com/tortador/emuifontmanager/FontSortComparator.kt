@@ -2,12 +2,12 @@ package com.tortador.emuifontmanager
 
 import com.tortador.emuifontmanager.model.ChipCategory
 
-class FontSortComparator<T> : Comparator<T> {
+class FontSortComparator : Comparator<ChipCategory> {
     /**
      * The arguments are swapped so selected categories sort before unselected ones.
      */
-    override fun compare(o: T, o1: T): Int = compareValues(
-        (o1 as ChipCategory).isSelected,
-        (o as ChipCategory).isSelected
+    override fun compare(o: ChipCategory, o1: ChipCategory): Int = compareValues(
+        o1.isSelected,
+        o.isSelected
     )
 }

@@ -40,11 +40,11 @@ class CategoryLinksCreator(private val context: Context?, private val categoryID
         linkBuilder.apply {
             setLink(link)
             setDynamicLinkDomain(FirebaseConfig.dynamicLinkDomain)
-            val aTrack = DynamicLink.AndroidParameters.Builder(FirebaseConfig.appPackage).run {
+            val androidParameters = DynamicLink.AndroidParameters.Builder(FirebaseConfig.appPackage).run {
                 setMinimumVersion(FirebaseConfig.version)
                 build()
             }
-            setAndroidParameters(aTrack)
+            setAndroidParameters(androidParameters)
         }
         return this
     }

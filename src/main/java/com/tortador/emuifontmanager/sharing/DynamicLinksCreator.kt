@@ -15,7 +15,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 
 /**
- * Builds a share link for one font. Chain addSocialMetaTags and addAnalyticsParams before
+ * Builds a share link for one font. Chain addSocialMetaTags and addLinkParams before
  * requestShortLink, because the builder's state is read only when the short link is requested.
  */
 class DynamicLinksCreator (private val context: Context, private val fontInfo: ApiFont) {
@@ -55,17 +55,17 @@ class DynamicLinksCreator (private val context: Context, private val fontInfo: A
         return this
     }
 
-    fun addAnalyticsParams(): DynamicLinksCreator {
+    fun addLinkParams(): DynamicLinksCreator {
         linkBuilder.apply {
             // Only this method sets the target link and domain on the builder, so call it before
             // requestShortLink.
             setLink(link)
             setDynamicLinkDomain(FirebaseConfig.dynamicLinkDomain)
-            val aTrack = DynamicLink.AndroidParameters.Builder(FirebaseConfig.appPackage).run {
+            val androidParameters = DynamicLink.AndroidParameters.Builder(FirebaseConfig.appPackage).run {
                 setMinimumVersion(FirebaseConfig.version)
                 build()
             }
-            setAndroidParameters(aTrack)
+            setAndroidParameters(androidParameters)
         }
         return this
     }
@@ -81,7 +81,7 @@ class DynamicLinksCreator (private val context: Context, private val fontInfo: A
     fun animateView(view: View?): DynamicLinksCreator {
         // Spins the view once around its own centre (0.5 relative to self) over 3000 ms. The
         // overshoot interpolator carries it past 360 degrees before it settles back.
-        val animation1 = RotateAnimation(
+        val rotateAnimation = RotateAnimation(
             0.0f,
             360.0f,
             Animation.RELATIVE_TO_SELF,
@@ -89,10 +89,10 @@ class DynamicLinksCreator (private val context: Context, private val fontInfo: A
             Animation.RELATIVE_TO_SELF,
             0.5f
         )
-        animation1.duration = 3000
-        animation1.zAdjustment = 4
-        animation1.interpolator = OvershootInterpolator()
-        view?.startAnimation(animation1)
+        rotateAnimation.duration = 3000
+        rotateAnimation.zAdjustment = 4
+        rotateAnimation.interpolator = OvershootInterpolator()
+        view?.startAnimation(rotateAnimation)
         return this
     }
 

@@ -138,7 +138,7 @@ class FontPreviewFragment : BaseTransitionFragment() {
         shareButton?.isClickable = false
         val creator = DynamicLinksCreator(context!!, font)
         creator.apply{
-            addAnalyticsParams()
+            addLinkParams()
             addSocialMetaTags()
             animateView(shareButton)
             setListener(ButtonEnableListener(this@FontPreviewFragment))

@@ -11,12 +11,11 @@ internal class LanguageSelectorApplyListener(private val parent: LanguageSelecto
         val items = parent
                 .adapter
                 .objectList
-        // null when the adapter does not hold an ArrayList
-        val list = (items as? ArrayList<*>)
-                ?.filter { (it as MultiSelectionModel).isSelected }
-                ?.map { (it as MultiSelectionModel).value }
+        val list = items
+                .filter { (it as MultiSelectionModel).isSelected }
+                .map { (it as MultiSelectionModel).value }
 
-        // May receive null. Values are stored before the listener is told.
+        // Values are stored before the listener is told.
         ScriptLanguages.setCurrentLanguages(list)
         parent.listener?.onSelected(0, null)
         parent.dismiss()

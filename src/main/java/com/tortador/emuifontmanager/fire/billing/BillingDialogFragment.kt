@@ -69,7 +69,7 @@ class BillingDialogFragment : DialogFragment() {
 
         // Observed with the fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
-        manager?.skuListData?.observe(this, DialogTitleObserver<Any>(this, title))
+        manager?.skuListData?.observe(this, DialogTitleObserver(this, title))
 
         adapter.setClickListener(BillingItemClickListener(this, manager))
 

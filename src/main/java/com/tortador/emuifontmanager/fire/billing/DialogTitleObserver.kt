@@ -4,7 +4,7 @@ import android.arch.lifecycle.Observer
 import android.view.View
 import android.widget.TextView
 
-class DialogTitleObserver<T>(private val owner: BillingDialogFragment, private val titleView: TextView) :
+class DialogTitleObserver(private val owner: BillingDialogFragment, private val titleView: TextView) :
     Observer<ArrayList<SkuModel>> {
 
     override fun onChanged(observerList: ArrayList<SkuModel>?) {

@@ -1,11 +1,10 @@
 package com.tortador.emuifontmanager.fire.billing
 
-class SkuDetailsComparator<T> : Comparator<T> {
+class SkuDetailsComparator : Comparator<SkuModel> {
 
     /**
-     * The unchecked casts make sorting anything but SkuModel throw ClassCastException. Items are
-     * ordered ascending by skuDetails.priceAmountMicros.
+     * Items are ordered ascending by skuDetails.priceAmountMicros.
      */
-    override fun compare(o1: T, o2: T) = compareValues((o1 as SkuModel).skuDetails.priceAmountMicros, (o2 as SkuModel).skuDetails.priceAmountMicros)
+    override fun compare(o1: SkuModel, o2: SkuModel) = compareValues(o1.skuDetails.priceAmountMicros, o2.skuDetails.priceAmountMicros)
 
 }
