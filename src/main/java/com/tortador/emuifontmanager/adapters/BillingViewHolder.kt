@@ -23,7 +23,7 @@ class BillingViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         val context = holder.itemView.context
 
-        // upgradeSku and proSku share the same three features. Any other SKU shows its store
+        // plusToProSku and proSku share the same three features. Any other SKU shows its store
         // description as a single bullet.
         val features: ArrayList<String> =
             when (data.skuDetails.sku) {
@@ -57,7 +57,7 @@ class BillingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         holder.titleText.text = title
         // The listener is replaced on every bind, so a recycled row always carries its current
         // SkuModel.
-        holder.actionButton.setOnClickListener(SelectorClickListener(this, data))
+        holder.actionButton.setOnClickListener(SkuClickListener(this, data))
     }
 
     /**
@@ -71,9 +71,9 @@ class BillingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val sb = SpannableStringBuilder()
         lines.forEachIndexed { index, value ->
             // Every line except the last one ends with a line break
-            val indent = value + if (index < lines.size - 1) "\n" else ""
+            val line = value + if (index < lines.size - 1) "\n" else ""
             // The span includes the trailing newline, so each bullet covers its whole paragraph.
-            val span = SpannableString(indent)
+            val span = SpannableString(line)
             span.setSpan(BulletSpan(bulletRadius), 0, span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             sb.append(span)
         }

@@ -24,7 +24,7 @@ class ChipViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // Model state is copied to the view before updateSelection reads it; reversing the order
         // shows stale colours.
         holder.itemView.isSelected = data.isSelected
-        val icon = ContextCompat.getDrawable(holder.chip.context, data.order)
+        val icon = ContextCompat.getDrawable(holder.chip.context, data.iconRes)
 
         holder.chip.setLabel(data.title)
         holder.chip.setAvatarIcon(icon)

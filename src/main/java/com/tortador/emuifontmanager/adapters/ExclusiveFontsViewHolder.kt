@@ -16,7 +16,7 @@ class ExclusiveFontsViewHolder(itemView: View) : BaseViewHolder(itemView) {
     override fun bindItem(holder: BaseViewHolder, data: Any) {
         if (holder !is ExclusiveFontsViewHolder || data !is ThanksSku) return
         exclusiveFontsButton.setOnClickListener(
-            ItemClickListener(
+            ExclusiveFontsClickListener(
                 this,
                 data
             )

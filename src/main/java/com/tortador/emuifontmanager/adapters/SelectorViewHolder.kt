@@ -20,8 +20,8 @@ class SelectorViewHolder(itemView: View) : BaseViewHolder(itemView), View.OnClic
         if (holder !is SelectorViewHolder || data !is SelectionModel) return
 
         holder.textView.text = data.text
-        // data.index is passed as a drawable resource id.
-        holder.imageView.setImageResource(data.index)
+        // data.iconRes is passed as a drawable resource id.
+        holder.imageView.setImageResource(data.iconRes)
     }
 
     /**

@@ -51,7 +51,7 @@ class FontChecker(private val context: Context) {
             builder.setIcon(R.drawable.ic_outline_error_outline_24px)
             builder.setTitle(context.getString(R.string.problem_with_fonts))
             builder.setMessage("${context.getString(R.string.you_cannot_apply_fonts)} ${context.getString(R.string.problem_might_resolve_if_to_english)}")
-            builder.setPositiveButton(context.getString(R.string.enable), EnableFontRetryListener(this))
+            builder.setPositiveButton(context.getString(R.string.enable), LanguageDialogEnableListener(this))
             builder.setNeutralButton(context.getString(R.string.change_language), ChangeLanguageListener(this))
             builder.setNegativeButton(context.getString(R.string.later), LanguageDismissListener)
             builder.show()

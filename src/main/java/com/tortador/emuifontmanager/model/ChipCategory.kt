@@ -5,7 +5,7 @@ import com.tortador.emuifontmanager.adapter.ViewTypeItem
 /**
  * If isSelected is not given, the chip starts unselected.
  */
-class ChipCategory(val category : String, val title : String, val order : Int, var isSelected: Boolean = false) : ViewTypeItem {
+class ChipCategory(val category : String, val title : String, val iconRes : Int, var isSelected: Boolean = false) : ViewTypeItem {
     companion object {
         private val chipKey = "chip.font.category".hashCode()
         val viewType : Int get() = ChipCategory.chipKey
@@ -14,7 +14,7 @@ class ChipCategory(val category : String, val title : String, val order : Int, v
     override val viewType: Int get() = ChipCategory.chipKey
 
     /**
-     * Only category decides equality, so chips differing in title, order or selection still
+     * Only category decides equality, so chips differing in title, icon or selection still
      * compare equal.
      */
     override fun equals(other: Any?): Boolean {

@@ -3,9 +3,9 @@ package com.tortador.emuifontmanager.model
 import com.tortador.emuifontmanager.adapter.ViewTypeItem
 
 /**
- * index defaults to 0. The view type comes from its own key string.
+ * iconRes defaults to 0. The view type comes from its own key string.
  */
-class SelectionModel(val text: String, val index: Int = 0, val value: String) : ViewTypeItem {
+class SelectionModel(val text: String, val iconRes: Int = 0, val value: String) : ViewTypeItem {
 
     companion object {
         private val selectionKey = "selection.model".hashCode()

@@ -9,10 +9,10 @@ import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 import com.tortador.emuifontmanager.model.ApiFont
 import com.tortador.emuifontmanager.model.ChipCategory
-import com.tortador.emuifontmanager.model.card.CardTypes
-import com.tortador.emuifontmanager.model.card.CardUtils
 import com.tortador.emuifontmanager.model.card.ProCard
+import com.tortador.emuifontmanager.model.card.ProMoreClick
 import com.tortador.emuifontmanager.model.card.TrendingCard
+import com.tortador.emuifontmanager.model.card.TrendingMoreClick
 import com.tortador.emuifontmanager.uri.previewUri
 
 class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.ItemClickListener {
@@ -40,9 +40,9 @@ class HomeItemClickListener(private val fragment: HomeFragment) : FontAdapter.It
             // A chip opens More with its own category. The two card types map to fixed categories.
             fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.createArguments(item.category))
 
-        }else if (item is CardUtils){
+        }else if (item is TrendingMoreClick){
             fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.createArguments(TrendingCard.CARD_CATEGORY))
-        }else if(item is CardTypes){
+        }else if(item is ProMoreClick){
             fragment.findNavController().navigate(R.id.moreFragment, MoreFragment.createArguments(ProCard.CARD_CATEGORY))
         }
     }

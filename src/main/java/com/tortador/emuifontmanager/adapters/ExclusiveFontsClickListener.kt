@@ -2,7 +2,7 @@ package com.tortador.emuifontmanager.adapters
 
 import android.view.View
 
-class ItemClickListener(private val holder: ExclusiveFontsViewHolder, private val data: Any) :
+class ExclusiveFontsClickListener(private val holder: ExclusiveFontsViewHolder, private val data: Any) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         // The position is read when the click happens, not when the row was bound.

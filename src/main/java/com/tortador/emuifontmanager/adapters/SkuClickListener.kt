@@ -2,7 +2,7 @@ package com.tortador.emuifontmanager.adapters
 
 import android.view.View
 
-internal class SelectorClickListener(private val holder: BillingViewHolder, private val data: Any) : View.OnClickListener {
+internal class SkuClickListener(private val holder: BillingViewHolder, private val data: Any) : View.OnClickListener {
     /**
      * The bound data goes with the current position; a NO_POSITION click is dropped in
      * callItemClick.

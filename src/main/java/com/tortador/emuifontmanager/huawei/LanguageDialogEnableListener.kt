@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Enable button of the language dialog: runs the callback, then closes.
  */
-internal class EnableFontRetryListener(private val checker: FontChecker) : DialogInterface.OnClickListener {
+internal class LanguageDialogEnableListener(private val checker: FontChecker) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         checker.invokeCallback()

@@ -1,6 +1,0 @@
-package com.tortador.emuifontmanager.model.card
-
-/**
- * Declares no members or state.
- */
-class CardTypes
