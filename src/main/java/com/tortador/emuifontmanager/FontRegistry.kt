@@ -32,7 +32,7 @@ class FontRegistry(private val context: Context) {
      * Rebuilt on each access with selected categories first; the sort is stable, so ties keep the
      * order listed here.
      */
-    val sortedFonts: List<ChipCategory>
+    val sortedCategories: List<ChipCategory>
         get() = listOf(
             handwriting,
             display,

@@ -17,7 +17,7 @@ internal class MoreClickListener(private val owner: FontsCardViewHolder, private
         } else {
             // Other cards open the chip category whose id matches the card query
             FontRegistry(holder.itemView.context)
-                .sortedFonts
+                .sortedCategories
                 .find { it.category == data.query }
                 .apply { owner.callItemClick(0, data = this, view = owner.moreView) }
         }

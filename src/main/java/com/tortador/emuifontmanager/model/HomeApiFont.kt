@@ -6,7 +6,7 @@ class HomeApiFont : ApiFont() {
     companion object {
         /** View type of [HomeApiFont] items. */
         private val homeApiFontKey: Int = "home.apifont".hashCode()
-        val typeToken: Type get() = FontItemListToken().type
+        val typeToken: Type get() = HomeApiFontListToken().type
         val viewType : Int get() = homeApiFontKey
     }
 

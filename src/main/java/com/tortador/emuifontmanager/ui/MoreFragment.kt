@@ -44,7 +44,7 @@ class MoreFragment : BaseTransitionFragment(){
         // Throws if the fragment is not attached.
         val context = context!!
 
-        val chipCategory = FontRegistry(context).sortedFonts.find {
+        val chipCategory = FontRegistry(context).sortedCategories.find {
             // A null category is matched against an empty id.
             it.category == (category ?: "") }
 

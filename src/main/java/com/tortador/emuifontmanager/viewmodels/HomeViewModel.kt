@@ -48,7 +48,7 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Only categories marked selected in the registry filter the font list.
      */
-    var selectedCategories: List<Any> = fontRepository.sortedFonts.filter{it.isSelected}
+    var selectedCategories: List<Any> = fontRepository.sortedCategories.filter{it.isSelected}
 
     var pendingRefresh = false
 
@@ -57,9 +57,9 @@ class HomeViewModel(application: Application) : BaseViewModel(application) {
 
         fetchCards()
 
-        // The sorted registry fonts are posted straight to chips, while the background loads
+        // The sorted registry categories go straight to chips, while the background loads
         // started above are still running.
-        chips.postValue(fontRepository.sortedFonts)
+        chips.postValue(fontRepository.sortedCategories)
     }
 
     private fun fetchCards(){

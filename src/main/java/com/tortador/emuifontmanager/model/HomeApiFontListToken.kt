@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gives Gson the full List<HomeApiFont> type, which erasure would otherwise drop.
  */
-internal class FontItemListToken : TypeToken<List<HomeApiFont>>()
+internal class HomeApiFontListToken : TypeToken<List<HomeApiFont>>()
