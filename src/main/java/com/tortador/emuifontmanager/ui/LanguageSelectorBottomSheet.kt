@@ -13,7 +13,7 @@ import com.tortador.emuifontmanager.R
 import com.tortador.emuifontmanager.adapter.FontAdapter
 
 /**
- * Bottom sheet for choosing several languages. Tapping a row, cancel, default and apply all close it.
+ * Bottom sheet for choosing languages. Tapping a row, cancel, default and apply all close it.
  */
 class LanguageSelectorBottomSheet : AppBottomSheetDialogFragment() {
 
